@@ -1,0 +1,10 @@
+package com.renroTor.CFarmcale2100;
+
+ /**
+  * Mutable result holder; both fields start at 0.
+  */
+ class  RetValue_FateCale
+{
+	int     nWhich_View; 
+	int     nKeySelectItem;
+}
