@@ -25,11 +25,11 @@ public class CFarmcale2100Widget extends AppWidgetProvider {
     super.onUpdate(context, appWidgetManager, appWidgetIds);
     Log.e("CFarmcale2100Widget","onUpdate");
     // From Android O on, starting a background service this way throws IllegalStateException, so
-    // the service is only started below O.
+    // from O the service is started as a foreground service (it calls startForeground).
     if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
       intent = new Intent(context, UpdateWidgetService.class);
       context.startService(intent);
-    }
+    } else context.startForegroundService(new Intent(context, UpdateWidgetService.class));
   }
 
   @Override
@@ -41,7 +41,7 @@ public class CFarmcale2100Widget extends AppWidgetProvider {
     if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
       intent = new Intent(context, UpdateWidgetService.class);
       context.startService(intent);
-    }
+    } else context.startForegroundService(new Intent(context, UpdateWidgetService.class));
   }
 
   /**

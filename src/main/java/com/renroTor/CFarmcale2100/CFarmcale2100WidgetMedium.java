@@ -27,7 +27,7 @@ public class CFarmcale2100WidgetMedium extends AppWidgetProvider {
     if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
       intent = new Intent(context, UpdateWidgetService.class);
       context.startService(intent);
-    }
+    } else context.startForegroundService(new Intent(context, UpdateWidgetService.class));
   }
 
   @Override
@@ -37,7 +37,7 @@ public class CFarmcale2100WidgetMedium extends AppWidgetProvider {
     if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
       intent = new Intent(context, UpdateWidgetService.class);
       context.startService(intent);
-    }
+    } else context.startForegroundService(new Intent(context, UpdateWidgetService.class));
   }
 
   /**

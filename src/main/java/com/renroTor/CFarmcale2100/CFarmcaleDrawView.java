@@ -246,6 +246,7 @@ public class CFarmcaleDrawView extends View implements View.OnTouchListener,
 	 */
 	private void DrawText(int nTempWeek, int nTempMonth, Canvas canvas) {
 
+		int nColWidth = CFarmcale2100.nWidth / 8;
 		int nTmp = 0, i;
 		for (i = 7; i > 0; i--) {
 			// Day offsets run right to left: i = 7 is the rightmost day column (i - 1 = 6) and

@@ -1,6 +1,7 @@
 package com.renroTor.CFarmcale2100;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -269,6 +270,7 @@ public class UpdateWidgetService extends Service {
 			DText += CFarmcale2100.Luarn_Month_Conv(Math.abs(LnMonth));
 			SLaunMonth = DText + "月";
 			SLaunDay = CFarmcale2100.Luarn_Day_Conv(LnDay);
+			LunMonth = LnMonth; LunDay = LnDay;
 		} else {
 			SLaunMonth = " ";
 			SLaunDay = " ";
@@ -289,7 +291,7 @@ public class UpdateWidgetService extends Service {
 		LunDate[0] = ServerYear;
 		LunDate[1] = ServerMonth;
 		LunDate[2] = ServerDay;
-		LunDate[3] = Nowtime.hour;
+		LunDate[3] = calendar.get(Calendar.HOUR_OF_DAY);
 		LunDate[4] = 30;
 		LunDate[5] = 30;
 		CFarmcale2100.Sun8Words(LunDate, Float .parseFloat(CFarmcale2100.ChiString) * (-1));
@@ -317,10 +319,9 @@ public class UpdateWidgetService extends Service {
 				else 
 					DateString += "，探病凶日";
 			}
-			// Uses the LunMonth and LunDay fields set by updateNote, not LnMonth and LnDay above,
-			// so it shows whatever updateNote last stored (0 before its first run). For month 3,
-			// day 5 the key is "0305". A leap month is stored as its absolute value, so it keys
-			// like the plain month.
+			// Uses the LunMonth and LunDay fields, set from today's LnMonth and LnDay above. For
+			// month 3, day 5 the key is "0305". A leap month is negative, e.g. "-305", and matches
+			// no key, as in NoteView and the main calendar.
 			String LunDayStr = String.format("%02d%02d", LunMonth, LunDay);
 			int bl1 = CFarmcale2100.YoungDay(LunDayStr.getBytes("UTF8"));
 			if (bl1 == 1) {
@@ -480,9 +481,10 @@ public class UpdateWidgetService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// From Android O a service started with startForegroundService must call startForeground
-		// soon after, or the system stops it.
+		// soon after, or the system stops it; from 8.1 its notification needs a channel.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-		    startForeground(1, new Notification());
+		    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("widget", ItemStr, NotificationManager.IMPORTANCE_MIN));
+		    startForeground(1, new Notification.Builder(this, "widget").setSmallIcon(R.drawable.icon).build());
 		}
 		Log.e("Service", "onCreate");
 		SLaunMonth = "";

@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Ads SDK's initialisation callback (the ad service can't be had here).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
