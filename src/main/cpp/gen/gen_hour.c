@@ -41,35 +41,7 @@ static void add(char *row, const char *tok)
 	strcat(row, tok);
 }
 
-/* "+" padded number of n chars */
-static void padnum(char *buf, int v, int n)
-{
-	int l = sprintf(buf, "%d", v);
-
-	memmove(buf + n - l, buf, l + 1);
-	memset(buf, '+', n - l);
-}
-
-/* the month header of gen_month.c, after a "+" */
-static void header(int y, int m, char *buf)
-{
-	char lab[32], num[16], mon[16];
-	int h, chars;
-
-	if (y >= 1912 || 1912 - y <= 999) {
-		strcpy(lab, y >= 1912 ? "國曆" : "民國前");
-		padnum(num, y >= 1912 ? y - 1911 : 1912 - y, 3);
-	} else {
-		h = y > 0 ? y : 1 - y;
-		sprintf(lab, "%s%d", y > 0 ? "西元" : "西元前", h / 1000);
-		sprintf(num, "%03d", h % 1000);
-	}
-	chars = y >= 1912 ? 2 : y > 0 || 1912 - y <= 999 ? 3 : 4;
-	for (; chars < 8; chars++)
-		strcat(lab, "+");
-	padnum(mon, m, 3);
-	sprintf(buf, "+%s%s年%s月", lab, num, mon);
-}
+void gen_month_header(int y, int m, char *buf);
 
 /* the 11 rows of day y-m-d as Big5 lines ending CRLF appended to out; 0 when they do not fit */
 static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *len, int cap)
@@ -96,7 +68,8 @@ static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *le
 			strcat(row[7], lunar_zhi[k]);
 	}
 	sprintf(row[8], "空亡%s%s", lunar_zhi[(b - s + 22) % 12], lunar_zhi[(b - s + 23) % 12]);
-	header(y, m, row[9]);
+	row[9][0] = '+';
+	gen_month_header(y, m, row[9] + 1);
 	sprintf(row[10], "沖%s煞%s", lunar_animal[(b + 6) % 12], SHA[b % 4]);
 	for (i = 0; i < 11; i++) {
 		char *in = row[i], *o = (char *)out + *len;

@@ -220,7 +220,8 @@ static void padnum(char *buf, int v, int n)
 	memset(buf, '+', n - l);
 }
 
-static void header(int y, int m, char *buf)
+/* the month header (also row 9 of the hour data) */
+void gen_month_header(int y, int m, char *buf)
 {
 	char lab[32], num[16], mon[16];
 	int h, chars;
@@ -375,7 +376,7 @@ static int month_rows(struct gen_ctx *c, int y, int m, int lng, char (*row)[ROWM
 	/* month rows */
 	for (i = n; i < 33; i++)
 		add(row[0], "Ed");
-	header(y, m, row[lng ? 24 : 18]);
+	gen_month_header(y, m, row[lng ? 24 : 18]);
 	lunar_from_jdn(j1, &c->sui, &l0);
 	lunar_from_jdn(jn, &c->sui, &ld);
 	lmonth(buf, &l0);
