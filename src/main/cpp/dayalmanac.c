@@ -46,8 +46,6 @@ const char *lunar_daystr(int cat, int idx, char *buf)
 	s = idx % 10;
 	b = idx % 12;
 	switch (cat) {
-	case 23:	/* 五鬼: 子 辰, 丑 卯, 寅 寅 … (backwards from 辰) by the day branch */
-		return ZDIR[(16 - b) % 12];
 	case 25:	/* 鶴神 */
 	case 30:	/* 胎神 */
 		for (i = 0, k = (idx + 15) % 60; k >= TAI_SPAN[i].days; k -= TAI_SPAN[i++].days)
@@ -92,7 +90,7 @@ const char *lunar_daystr(int cat, int idx, char *buf)
 		}
 		return buf;
 	}
-	return NODATA;	/* 18 貴神, 19 吉門, 20 生門, 21 開門, 22 噩神, 24 死門 */
+	return NODATA;	/* 18 貴神, 19 吉門, 20 生門, 21 開門, 22 噩神, 23 五鬼 (its rule is by the year), 24 死門 */
 }
 
 /* index of the UTF-8 char at p in tab, or -1 */
