@@ -43,6 +43,8 @@ public class ImportDayAlarm extends Activity {
 			memo = (EditText) findViewById(R.id.imda_memo_data);
 			memo.setText(CFarmcale2100.SRecv_Memo);
 			date = (TextView) findViewById(R.id.imda_date);
+			// Nothing in the app sets the SRecv_* values; without them the date line stays empty.
+			if(CFarmcale2100.SRecv_Day!=null) {
 			// "1" selects the solar (國曆) label; any other value selects lunar (農曆).
 			if(CFarmcale2100.SRecv_SL.equals("1"))
 				SL = "國曆";
@@ -58,6 +60,7 @@ public class ImportDayAlarm extends Activity {
 				date.setText("重要記事提醒 : "+SL+"  "+SM+"  "+CFarmcale2100.SRecv_Day+"日");
 			else
 				date.setText("重要記事提醒 : "+SL+"  "+SM+"月   "+CFarmcale2100.SRecv_Day+"日");
+			}
 
 			Alert_Every_Hour_Check = (CheckBox) findViewById(R.id.imda_every_hour_check);
 			SAlert_Every_Hour="1";

@@ -349,6 +349,7 @@ public class NoteView extends Activity {
     // Kept across instances; a new helper is still built each time, but the database is only
     // opened when none is open yet.
     if(SqlDB == null) SqlDB = DatabaseHpr.getWritableDatabase();
+    startService(new Intent(this, NoteViewService.class));	// the reminders for the notes kept here
 	// Non-null only when this instance replaces one destroyed by a configuration change; its
 	// values then take priority over today's date.
 	Note_RetValue GetNon = (Note_RetValue)getLastNonConfigurationInstance();

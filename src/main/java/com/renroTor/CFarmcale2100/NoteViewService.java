@@ -255,10 +255,10 @@ public class NoteViewService extends Service {
     	bundle.putString("STitle", STitle);
     	bundle.putString("SMemo", SMemo);
     	bundle.putString("Str", SYMDate);
+    	bundle.putString("Ring", "Ring");	// NoteViewAlert rings R.raw.sound only with this extra
 		
     	Intent intent = new Intent();
-    	// NEW_TASK is needed to start an activity from a service. No Ring extra is set here, so
-    	// NoteViewAlert opens without sound.
+    	// NEW_TASK is needed to start an activity from a service.
     	intent.setClassName("com.renroTor.CFarmcale2100", "com.renroTor.CFarmcale2100.NoteViewAlert");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     	intent.putExtras(bundle); 
