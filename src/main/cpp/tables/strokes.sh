@@ -6,7 +6,7 @@
 #    Big5 order, each step then moved to the nearby point where the radicals start again.
 #  - modern count of a character: its Big5 block's count, else its (last) kTotalStrokes.
 #  - 康熙 count: the modern count with the radical (kRSUnicode) counted in its full form where the
-#    character has it shortened (kTotalStrokes less the residual strokes is below the full radical's
+#    character has it shortened (the modern count less the residual strokes is below the full radical's
 #    strokes, which go by the Kangxi radical groups): a Big5 character gains the full form's strokes
 #    less those of the short form as Big5 counts it (氵 3, 艹 4, 辶 4, 阝 3, 礻 5, 衤 6 ...); any other
 #    character counts the full radical plus the residual strokes.
@@ -85,7 +85,7 @@ END {
   print "static const unsigned char nm_kx[] = {"
   for (u = 13312; u <= 40959; u++) {
     x = ur[u]; n = (u in now) ? now[u] : ts[u]+0
-    if (n && ts[u] - res[u] < radst[x]) n = (u in now) ? n + ((x in form) ? radst[x] - form[x] : 0) : radst[x] + res[u]
+    if (n && n - res[u] < radst[x]) n = (u in now) ? n + ((x in form) ? radst[x] - form[x] : 0) : radst[x] + res[u]
     printf "%d,%s", n, (u % 32 == 31 ? "\n" : "")
   }
   print "};"
