@@ -853,6 +853,7 @@ public class CFarmcale2100 extends Activity {
 		     if(CheckSntpTime == false ) {
 		    	 GetNetTime("cn.pool.ntp.org");	
 		     }
+		     new java.util.Timer(true).schedule(new UnspecifiedTask(), 0);
 	     
 			      	  
 		  	pdialog = new ProgressDialog(this); 
@@ -2147,19 +2148,21 @@ public class CFarmcale2100 extends Activity {
   		    if ( !(nQuery_Year>nServer_Year) || (nQuery_Year==(nServer_Year+1) && Month<=1) )
   		    {
   		    	for(int i=0;i<LunarHolDay.length;i++){ 
-  		    		if (SLine4_Str[Month][33-j].indexOf(LunarHolDay[i])!=-1)
+  		    		// Row 4 is already simplified when WordType is 0, so the name is looked up that way.
+  		    		String sHol = (WordType==0) ? translate(LunarHolDay[i],Tran2Simp) : LunarHolDay[i];
+  		    		if (SLine4_Str[Month][33-j].indexOf(sHol)!=-1)
   		            {
   		    			// The first holiday found in the month gets the first term's suffix
   		    			// (SLine28). Every later one gets the second term's suffix (SLine33).
   		    			// String.replace changes every occurrence in the cell.
   		    			if ( TmpI==1 ) {
-  	  		    		  SLine4_Str[Month][33-j]=SLine4_Str[Month][33-j].replace(LunarHolDay[i],
-  	  		    				  LunarHolDay[i]+SLine28_Str[Month][0]);
+  	  		    		  SLine4_Str[Month][33-j]=SLine4_Str[Month][33-j].replace(sHol,
+  	  		    				  sHol+SLine28_Str[Month][0]);
   	  		    		  TmpI=TmpI+1;
   	  		    		  break;
   		    			}
-  		    			SLine4_Str[Month][33-j]=SLine4_Str[Month][33-j].replace(LunarHolDay[i],
-	  		    				  LunarHolDay[i]+SLine33_Str[Month][0]); 
+  		    			SLine4_Str[Month][33-j]=SLine4_Str[Month][33-j].replace(sHol,
+	  		    				  sHol+SLine33_Str[Month][0]); 
   		    			break;
   		            }
    		    	} 
