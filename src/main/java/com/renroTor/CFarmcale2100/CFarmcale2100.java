@@ -511,6 +511,16 @@ public class CFarmcale2100 extends Activity {
 		            	  break;
 		              case 1007:
 		            	  intent1.setClass(CFarmcale2100.this, FateCale.class);
+		            	  // The selected cell's date, found as in 1002; a blank cell leaves FateCale on nQuery_Day.
+		            	  int i7 = nWeek * 7 + nKeySelectItem;
+		            	  if (n24_Weather[nQuery_Month - 1][0] != -1 && i7 >= n24_Weather[nQuery_Month - 1][0]) i7++;
+		            	  if (n24_Weather[nQuery_Month - 1][1] != -1 && i7 >= n24_Weather[nQuery_Month - 1][1]) i7++;
+		            	  if (i7 < 33 && !SLine1_Str[nQuery_Month - 1][i7].equals("")) {
+		            		  b1.putString("SYear", String.valueOf(nQuery_Year));
+		            		  b1.putString("SMonth", String.valueOf(nQuery_Month));
+		            		  b1.putString("SDay", SLine1_Str[nQuery_Month - 1][i7]);
+		            		  intent1.putExtras(b1);
+		            	  }
 		            	  CFarmcale2100.this.startActivity(intent1);
 		            	  break;
 		              case 1008: //工具

@@ -200,7 +200,7 @@ public class FateCale extends Activity {
 			if (cn > 0)
 			{
 				int wy = YEAR_W[ly], wm = MONTH_W[lm - 1], wd = DAY_W[ld - 1], wh = HOUR_W[hz];
-				int tot = wy + wm + wd + wh, g = tot < 30 ? 0 : tot < 40 ? 1 : tot < 50 ? 2 : tot < 60 ? 3 : 4;
+				int tot = Bone(ly, lm, ld, hz), g = tot < 30 ? 0 : tot < 40 ? 1 : tot < 50 ? 2 : tot < 60 ? 3 : 4;
 				int u = c[10];
 				Put(0, "秤骨共" + Liang(tot), "命屬" + BONE_FATE[g],
 					"生於" + CFarmcale2100.LunarYear[ly] + "年" + SMon + "月" + SDay + CFarmcale2100.Zhi[hz] + "時",

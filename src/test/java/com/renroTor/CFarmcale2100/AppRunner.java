@@ -88,7 +88,7 @@ public class AppRunner {
     /** Draws the current window, or the dialog over it, into target/screens/name.png. */
     public Bitmap shot(String name) throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
-        View root = (d != null && d.isShowing() && d.getOwnerActivity() == current)
+        View root = (d != null && d.isShowing())
                 ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
