@@ -1,5 +1,6 @@
 /* Calendar natives: Calconv, GetMonthDay, Sun8Words, LunarTime, GetYanYinHon (lunar.c does
-   the work). Years are taken as astronomical years. */
+   the work). Years come in the app's numbering, -1 = 1 BC (0 from typed entry is also 1 BC), and
+   are read as astronomical years (y < 0 as y + 1). */
 #include <jni.h>
 #include <math.h>
 #include <stdio.h>
@@ -21,13 +22,14 @@ JNIEXPORT jint JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_Calconv(JNI
 	if (n < 4)
 		return 0;
 	(*env)->GetIntArrayRegion(env, a, 0, n, v);
+	v[1] += v[1] < 0;
 	if (v[3] < 1 || v[3] > lunar_month_days(v[1], v[2]))
 		return 0;
 	jdn = lunar_jdn(v[1], v[2], v[3]);
 	s.n = 0;
 	lunar_from_jdn(jdn, &s, &ld);
 	p = lunar_day_pillar(jdn);
-	v[4] = ld.year;
+	v[4] = ld.year - (ld.year <= 0);
 	v[5] = ld.leap ? -ld.month : ld.month;
 	v[6] = ld.day;
 	v[7] = lunar_weekday(jdn);
@@ -41,7 +43,7 @@ JNIEXPORT jint JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_Calconv(JNI
 
 JNIEXPORT jint JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_GetMonthDay(JNIEnv *env, jclass cls, jint y, jint m)
 {
-	return lunar_month_days(y, m);
+	return lunar_month_days(y + (y < 0), m);
 }
 
 /* in: [0..5] year, month, day, hour, minute, second (UTC+8); sunt = minus the east longitude
@@ -58,6 +60,7 @@ JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_Sun8Word
 	if (sunt > 0)
 		lon = -lon;
 	(*env)->GetIntArrayRegion(env, a, 0, n < 6 ? n : 6, v);
+	v[0] += v[0] < 0;
 	t = lunar_pillars(v[0], v[1], v[2], v[3], v[4], v[5], lon, o);
 	for (i = 0; i < 4; i++)
 		out[i] = o[i];

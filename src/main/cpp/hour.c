@@ -202,7 +202,7 @@ JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_HourCont
 	return (*env)->NewStringUTF(env, mode == 0 && p >= 0 && p < 60 && k >= 0 && k < 12 ? hour_codes(p, k, buf) : "");
 }
 
-/* in: year, month, day, longitude degrees, minutes, latitude degrees, minutes (east, north +) */
+/* in: year (the app's, -1 = 1 BC), month, day, longitude degrees, minutes, latitude degrees, minutes (east, north +) */
 JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_SunTimes(JNIEnv *env, jclass cls, jintArray a)
 {
 	jint v[7] = {2000, 1, 1, 121, 30, 25, 3};
@@ -210,5 +210,6 @@ JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_SunTimes
 	char buf[48];
 
 	(*env)->GetIntArrayRegion(env, a, 0, n < 7 ? n : 7, v);
+	v[0] += v[0] < 0;
 	return (*env)->NewStringUTF(env, hour_sun(v[0], v[1], v[2], degmin(v[3], v[4]), degmin(v[5], v[6]), buf));
 }

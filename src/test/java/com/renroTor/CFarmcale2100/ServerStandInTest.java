@@ -125,7 +125,13 @@ public class ServerStandInTest {
         up("DataServer");
         CFarmcale2100 main = query(-500, 3, 15);
         assertWeekPage(main, -500, 3, 15);
+        assertEquals("西元前500年3月", CFarmcale2100.SLine25_Str[2][0].replace("+", ""));
         app.shot("standin-minus500-03");
+        // no year 0: Dec 31 of -1 (1 BC, a Friday) is the day before Jan 1 of 1 (Julian, a Saturday)
+        int[] a = {0, -1, 12, 31, 0, 0, 0, 0, 0, 0, 0}, b = {0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0};
+        CFarmcale2100.Calconv(a);
+        CFarmcale2100.Calconv(b);
+        assertEquals(Arrays.asList(5, 6, (a[8] + 1) % 10, (a[9] + 1) % 12), Arrays.asList(a[7], b[7], b[8], b[9]));
     }
 
     /** A vertical drag on the week pages steps one month; from 1900-01 back into 1899 and on again. */
