@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * A picker wheel: it shows the items of a WheelAdapter around the current one, which a vertical
- * drag changes. The current item is an index into the adapter. TEXT_SIZE (pixels) is read when
- * the wheel is measured and drawn, so callers may set it after configuring the wheel.
+ * drag changes. The current item is an index into the adapter. TEXT_SIZE (pixels, made smaller
+ * when an item and the label would not fit the width) is read when the wheel is measured and
+ * drawn, so callers may set it after configuring the wheel.
  */
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
@@ -94,16 +95,31 @@ public class WheelView extends View {
 	}
 
 	private float labelWidth() {
-		return label == null ? 0 : paint.measureText(label) + TEXT_SIZE / 4f;
+		return label == null ? 0 : paint.measureText(label) + paint.getTextSize() / 4f;
+	}
+
+	/** Sets the paint to TEXT_SIZE, or smaller when the widest item and the label would not fit width w. */
+	private void fitText(int w) {
+		paint.setTextSize(TEXT_SIZE);
+		float need = valueWidth() + labelWidth() + TEXT_SIZE;
+		if (w > 0 && need > w)
+			paint.setTextSize(TEXT_SIZE * w / need);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measuredTextSize = TEXT_SIZE;
-		paint.setTextSize(TEXT_SIZE);
-		int w = (int) (valueWidth() + labelWidth()) + TEXT_SIZE * 2;
-		int h = VISIBLE_ITEMS * TEXT_SIZE * 2;
+		fitText(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(widthMeasureSpec));
+		float size = paint.getTextSize();
+		int w = (int) (valueWidth() + labelWidth() + size * 2);
+		int h = (int) (VISIBLE_ITEMS * size * 2);
 		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+	}
+
+	/** The middle of the wheel, so that wheels side by side line up their current items. */
+	@Override
+	public int getBaseline() {
+		return getMeasuredHeight() / 2;
 	}
 
 	@Override
@@ -115,7 +131,7 @@ public class WheelView extends View {
 		canvas.drawColor(0xFFF0F0F0);
 		paint.setColor(0xFFC8D8F0);
 		canvas.drawRect(0, cy - ih / 2, w, cy + ih / 2, paint);
-		paint.setTextSize(TEXT_SIZE);
+		fitText(w);
 		float x = (w - valueWidth() - labelWidth()) / 2 + valueWidth();
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float base = -(fm.ascent + fm.descent) / 2;
@@ -133,7 +149,7 @@ public class WheelView extends View {
 		if (label != null) {
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(label, x + TEXT_SIZE / 4f, cy + base, paint);
+			canvas.drawText(label, x + paint.getTextSize() / 4f, cy + base, paint);
 		}
 	}
 

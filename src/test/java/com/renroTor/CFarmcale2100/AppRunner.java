@@ -85,13 +85,19 @@ public class AppRunner {
         idle();
     }
 
-    /** Draws the current window, or the dialog over it, into target/screens/name.png. */
+    /** Draws the current window, with the dialog showing over it, into target/screens/name.png. */
     public Bitmap shot(String name) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = (d != null && d.isShowing())
-                ? d.getWindow().getDecorView() : current.getWindow().getDecorView();
+        View root = current.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            View top = d.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.translate((bmp.getWidth() - top.getWidth()) / 2f, (bmp.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File out = new File("target/screens/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
