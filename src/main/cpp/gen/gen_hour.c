@@ -20,9 +20,8 @@
 #include <stdlib.h>
 #include <string.h>
 #include "lunar.h"
+#include "gen.h"
 
-#define EXPMAX 800000
-#define PACKMAX 250000
 
 /* hour.c */
 int hour_god(int p, int k);
@@ -40,8 +39,6 @@ static void add(char *row, const char *tok)
 		strcat(row, " ");
 	strcat(row, tok);
 }
-
-void gen_month_header(int y, int m, char *buf);
 
 /* the 11 rows of day y-m-d as Big5 lines ending CRLF appended to out; 0 when they do not fit */
 static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *len, int cap)
@@ -71,18 +68,9 @@ static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *le
 	row[9][0] = '+';
 	gen_month_header(y, m, row[9] + 1);
 	sprintf(row[10], "沖%s煞%s", lunar_animal[(b + 6) % 12], SHA[b % 4]);
-	for (i = 0; i < 11; i++) {
-		char *in = row[i], *o = (char *)out + *len;
-		size_t il = strlen(in), ol = (size_t)(cap - *len - 2), before = ol;
-
-		if (cap - *len < 2 || iconv(cv, &in, &il, &o, &ol) == (size_t)-1 || before - ol > 2040) {
-			fprintf(stderr, "lunargen: hour row does not fit: %s\n", row[i]);
+	for (i = 0; i < 11; i++)
+		if (!gen_put_line(cv, row[i], out, len, cap))
 			return 0;
-		}
-		*len += (int)(before - ol);
-		out[(*len)++] = '\r';
-		out[(*len)++] = '\n';
-	}
 	return 1;
 }
 
@@ -90,32 +78,25 @@ static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *le
    error */
 int gen_hour_month(int y, int m, unsigned char *out, int cap)
 {
-	unsigned char *txt = malloc(EXPMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	int len = 0, r = 0, d, n = lunar_month_days(y, m);
 
-	for (d = 1; txt && cv != (iconv_t)-1 && d <= n && day_rows(cv, y, m, d, txt, &len, EXPMAX); d++)
+	for (d = 1; d <= n && day_rows(cv, y, m, d, txt, &len, EXPMAX); d++)
 		;
 	if (n && d > n)
 		r = lunar_pack(txt, len, out, cap);
-	if (cv != (iconv_t)-1)
-		iconv_close(cv);
-	free(txt);
+	iconv_close(cv);
 	return r;
 }
 
 void gen_hour(const char *rawdir)
 {
-	unsigned char *txt = malloc(EXPMAX), *pk = malloc(PACKMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	char path[4096];
-	int f, y, m, d, len, n;
-	FILE *fp;
+	int f, y, m, d, len;
 
-	if (!txt || !pk || cv == (iconv_t)-1) {
-		fprintf(stderr, "lunargen: no memory or no Big5 converter\n");
-		exit(1);
-	}
 	for (f = 0; f <= 100; f++) {
 		len = 0;
 		for (y = 1900 + 2 * f; y <= 1901 + 2 * f && y <= 2100; y++)
@@ -123,14 +104,8 @@ void gen_hour(const char *rawdir)
 				for (d = 1; d <= lunar_month_days(y, m); d++)
 					if (!day_rows(cv, y, m, d, txt, &len, EXPMAX))
 						exit(1);
-		n = lunar_pack(txt, len, pk, PACKMAX);
 		snprintf(path, sizeof path, "%s/h_hour_%03d", rawdir, f);
-		if (!n || !(fp = fopen(path, "wb")) || fwrite(pk, 1, n, fp) != (size_t)n || fclose(fp)) {
-			fprintf(stderr, "lunargen: cannot write %s\n", path);
-			exit(1);
-		}
+		gen_write_packed(path, txt, len);
 	}
 	iconv_close(cv);
-	free(txt);
-	free(pk);
 }

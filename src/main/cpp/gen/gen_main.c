@@ -4,14 +4,49 @@
 #include <stdlib.h>
 #include <string.h>
 #include "lunar.h"
+#include "gen.h"
 
-void gen_month(const char *rawdir);
-int gen_month_long(int y, int m, unsigned char *out, int cap);
-void gen_hour(const char *rawdir);
-int gen_hour_month(int y, int m, unsigned char *out, int cap);
-void gen_year(const char *rawdir);
-int gen_year_one(int y, unsigned char *out, int cap);
-void gen_yearlock(const char *rawdir);
+
+/* the UTF-8 to Big5 converter */
+iconv_t gen_big5(void)
+{
+	iconv_t cv = iconv_open("BIG5", "UTF-8");
+
+	if (cv == (iconv_t)-1) {
+		fprintf(stderr, "lunargen: no Big5 converter\n");
+		exit(1);
+	}
+	return cv;
+}
+
+/* appends one UTF-8 row as a Big5 line ending CRLF; 0 when it does not convert or fit */
+int gen_put_line(iconv_t cv, const char *s, unsigned char *out, int *len, int cap)
+{
+	char *in = (char *)s, *o = (char *)out + *len;
+	size_t il = strlen(s), ol = cap - *len - 2, before = ol;
+
+	if (cap - *len < 2 || iconv(cv, &in, &il, &o, &ol) == (size_t)-1) {
+		fprintf(stderr, "lunargen: row does not fit Big5: %s\n", s);
+		return 0;
+	}
+	*len += (int)(before - ol);
+	out[(*len)++] = '\r';
+	out[(*len)++] = '\n';
+	return 1;
+}
+
+/* packs the text into the raw file path */
+void gen_write_packed(const char *path, const unsigned char *txt, int len)
+{
+	static unsigned char pk[PACKMAX];
+	int n = lunar_pack(txt, len, pk, PACKMAX);
+	FILE *fp;
+
+	if (!n || !(fp = fopen(path, "wb")) || fwrite(pk, 1, n, fp) != (size_t)n || fclose(fp)) {
+		fprintf(stderr, "lunargen: cannot write %s\n", path);
+		exit(1);
+	}
+}
 
 int main(int argc, char **argv)
 {

@@ -51,10 +51,9 @@
 #include <stdlib.h>
 #include <string.h>
 #include "lunar.h"
+#include "gen.h"
 
 #define ROWMAX 12288
-#define EXPMAX 800000
-#define PACKMAX 250000
 
 static const char *const TRI[8] = {"乾","兌","離","震","巽","坎","艮","坤"};
 static const char *const TRI_IMG[8] = {"天","澤","火","雷","風","水","山","地"};
@@ -412,18 +411,9 @@ static int put_rows(iconv_t cv, char (*row)[ROWMAX], int nr, unsigned char *out,
 {
 	int i;
 
-	for (i = 0; i < nr; i++) {
-		char *in = row[i], *o = (char *)out + *len;
-		size_t il = strlen(in), ol = (size_t)(cap - *len - 2), before = ol;
-
-		if (cap - *len < 2 || iconv(cv, &in, &il, &o, &ol) == (size_t)-1 || before - ol > 8190) {
-			fprintf(stderr, "lunargen: row does not fit Big5: %s\n", row[i]);
+	for (i = 0; i < nr; i++)
+		if (!gen_put_line(cv, row[i], out, len, cap))
 			return 0;
-		}
-		*len += (int)(before - ol);
-		out[(*len)++] = '\r';
-		out[(*len)++] = '\n';
-	}
 	return 1;
 }
 
@@ -432,18 +422,15 @@ int gen_month_long(int y, int m, unsigned char *out, int cap)
 {
 	static char row[43][ROWMAX];
 	struct gen_ctx c;
-	unsigned char *txt = malloc(EXPMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	int len = 0, r = 0;
 
 	c.sui.n = 0;
 	c.ty = -100000;
-	if (txt && cv != (iconv_t)-1 && m >= 1 && m <= 12
-	    && put_rows(cv, row, month_rows(&c, y, m, 1, row), txt, &len, EXPMAX))
+	if (m >= 1 && m <= 12 && put_rows(cv, row, month_rows(&c, y, m, 1, row), txt, &len, EXPMAX))
 		r = lunar_pack(txt, len, out, cap);
-	if (cv != (iconv_t)-1)
-		iconv_close(cv);
-	free(txt);
+	iconv_close(cv);
 	return r;
 }
 
@@ -451,16 +438,11 @@ void gen_month(const char *rawdir)
 {
 	static char row[26][ROWMAX];
 	struct gen_ctx c;
-	unsigned char *txt = malloc(EXPMAX), *pk = malloc(PACKMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	char path[4096];
-	int f, y, m, len, n;
-	FILE *fp;
+	int f, y, m, len;
 
-	if (!txt || !pk || cv == (iconv_t)-1) {
-		fprintf(stderr, "lunargen: no memory or no Big5 converter\n");
-		exit(1);
-	}
 	c.sui.n = 0;
 	c.ty = -100000;
 	for (f = 0; f < 41; f++) {
@@ -469,14 +451,8 @@ void gen_month(const char *rawdir)
 			for (m = 1; m <= 12; m++)
 				if (!put_rows(cv, row, month_rows(&c, y, m, 0, row), txt, &len, EXPMAX))
 					exit(1);
-		n = lunar_pack(txt, len, pk, PACKMAX);
 		snprintf(path, sizeof path, "%s/f_%d", rawdir, 1900 + 5 * f);
-		if (!n || !(fp = fopen(path, "wb")) || fwrite(pk, 1, n, fp) != (size_t)n || fclose(fp)) {
-			fprintf(stderr, "lunargen: cannot write %s\n", path);
-			exit(1);
-		}
+		gen_write_packed(path, txt, len);
 	}
 	iconv_close(cv);
-	free(txt);
-	free(pk);
 }

@@ -54,10 +54,9 @@
 #include <stdlib.h>
 #include <string.h>
 #include "lunar.h"
+#include "gen.h"
 
 #define YROW 1024
-#define EXPMAX 800000
-#define PACKMAX 250000
 
 static const char *const ELEM[5] = {"木","火","土","金","水"};
 static const char *const COLOR[5] = {"青","紅","黃","白","黑"};
@@ -301,22 +300,6 @@ static void year_rows(int y, char (*row)[YROW])
 			strcpy(row[i], "*");
 }
 
-/* appends one UTF-8 row as a Big5 line ending CRLF; 0 when it does not convert or fit */
-int gen_put_line(iconv_t cv, const char *s, unsigned char *out, int *len, int cap)
-{
-	char *in = (char *)s, *o = (char *)out + *len;
-	size_t il = strlen(s), ol = cap - *len - 2, before = ol;
-
-	if (cap - *len < 2 || iconv(cv, &in, &il, &o, &ol) == (size_t)-1) {
-		fprintf(stderr, "lunargen: row does not fit Big5: %s\n", s);
-		return 0;
-	}
-	*len += (int)(before - ol);
-	out[(*len)++] = '\r';
-	out[(*len)++] = '\n';
-	return 1;
-}
-
 /* the 32 rows of year y as Big5 lines; 0 on error */
 static int year_text(iconv_t cv, int y, unsigned char *out, int *len, int cap)
 {
@@ -334,11 +317,9 @@ static int year_text(iconv_t cv, int y, unsigned char *out, int *len, int cap)
 int gen_year_one(int y, unsigned char *out, int cap)
 {
 	unsigned char txt[32 * YROW];
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	iconv_t cv = gen_big5();
 	int len = 0, r = 0;
 
-	if (cv == (iconv_t)-1)
-		return 0;
 	if (year_text(cv, y, txt, &len, sizeof txt))
 		r = lunar_pack(txt, len, out, cap);
 	iconv_close(cv);
@@ -347,29 +328,18 @@ int gen_year_one(int y, unsigned char *out, int cap)
 
 void gen_year(const char *rawdir)
 {
-	unsigned char *txt = malloc(EXPMAX), *pk = malloc(PACKMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	char path[4096];
-	int f, y, len, n;
-	FILE *fp;
+	int f, y, len;
 
-	if (!txt || !pk || cv == (iconv_t)-1) {
-		fprintf(stderr, "lunargen: no memory or no Big5 converter\n");
-		exit(1);
-	}
 	for (f = 0; f < 11; f++) {
 		len = 0;
 		for (y = 1900 + 20 * f; y < 1920 + 20 * f && y <= 2100; y++)
 			if (!year_text(cv, y, txt, &len, EXPMAX))
 				exit(1);
-		n = lunar_pack(txt, len, pk, PACKMAX);
 		snprintf(path, sizeof path, "%s/i_year_%02d", rawdir, f);
-		if (!n || !(fp = fopen(path, "wb")) || fwrite(pk, 1, n, fp) != (size_t)n || fclose(fp)) {
-			fprintf(stderr, "lunargen: cannot write %s\n", path);
-			exit(1);
-		}
+		gen_write_packed(path, txt, len);
 	}
 	iconv_close(cv);
-	free(txt);
-	free(pk);
 }

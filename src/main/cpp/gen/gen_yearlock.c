@@ -21,11 +21,9 @@
 #include <stdlib.h>
 #include <string.h>
 #include "lunar.h"
+#include "gen.h"
 
-#define EXPMAX 800000
-#define PACKMAX 250000
 
-int gen_put_line(iconv_t cv, const char *s, unsigned char *out, int *len, int cap);
 
 enum { VAL = 1, CHONG = 2, XING = 4, HAI = 8, PO = 16, HE6 = 32, HE3 = 64 };
 
@@ -189,16 +187,11 @@ static void lock_rows(int t, int a, int y, char (*row)[1024])
 void gen_yearlock(const char *rawdir)
 {
 	static char row[18][1024];
-	unsigned char *txt = malloc(EXPMAX), *pk = malloc(PACKMAX);
-	iconv_t cv = iconv_open("BIG5", "UTF-8");
+	static unsigned char txt[EXPMAX];
+	iconv_t cv = gen_big5();
 	char path[4096];
-	int y, t, a, k, len, n;
-	FILE *fp;
+	int y, t, a, k, len;
 
-	if (!txt || !pk || cv == (iconv_t)-1) {
-		fprintf(stderr, "lunargen: no memory or no Big5 converter\n");
-		exit(1);
-	}
 	for (y = 0; y < 12; y++) {
 		len = 0;
 		for (t = 0; t < 2; t++)
@@ -208,14 +201,8 @@ void gen_yearlock(const char *rawdir)
 					if (!gen_put_line(cv, row[k], txt, &len, EXPMAX))
 						exit(1);
 			}
-		n = lunar_pack(txt, len, pk, PACKMAX);
 		snprintf(path, sizeof path, "%s/g_zodiac_%02d", rawdir, y);
-		if (!n || !(fp = fopen(path, "wb")) || fwrite(pk, 1, n, fp) != (size_t)n || fclose(fp)) {
-			fprintf(stderr, "lunargen: cannot write %s\n", path);
-			exit(1);
-		}
+		gen_write_packed(path, txt, len);
 	}
 	iconv_close(cv);
-	free(txt);
-	free(pk);
 }
