@@ -10,16 +10,16 @@ import java.net.InetAddress;
  * is getNtpTime() + SystemClock.elapsedRealtime() - getNtpTimeReference().
  */
 public class SntpClient {
-	private static final int NTP_PORT = 123;
-	private static final int NTP_PACKET_SIZE = 48;
-	private static final int NTP_VERSION = 3;
-	private static final int NTP_MODE_CLIENT = 3;
-	private static final int TRANSMIT_OFFSET = 40;
+	private static final int PORT = 123;
+	private static final int PACKET_LEN = 48;
+	private static final int VERSION = 3;
+	private static final int MODE_CLIENT = 3;
+	private static final int TX_STAMP_AT = 40;
 	/** Seconds from 1900-01-01 (NTP epoch) to 1970-01-01 (Java epoch). */
-	private static final long OFFSET_1900_TO_1970 = 2208988800L;
+	private static final long SECONDS_1900_TO_1970 = 2208988800L;
 
-	private long mNtpTime;
-	private long mNtpTimeReference;
+	private long serverTime;
+	private long replyTicks;
 
 	/**
 	 * Asks host for the time. Returns true and sets getNtpTime/getNtpTimeReference on a valid
@@ -31,36 +31,36 @@ public class SntpClient {
 			InetAddress address = InetAddress.getByName(host);
 			socket = new DatagramSocket();
 			socket.setSoTimeout(timeout);
-			byte[] buffer = new byte[NTP_PACKET_SIZE];
-			buffer[0] = (byte) (NTP_MODE_CLIENT | (NTP_VERSION << 3));
-			long requestTime = System.currentTimeMillis();
-			long requestTicks = SystemClock.elapsedRealtime();
-			writeTimeStamp(buffer, TRANSMIT_OFFSET, requestTime);
+			byte[] buffer = new byte[PACKET_LEN];
+			buffer[0] = (byte) (MODE_CLIENT | (VERSION << 3));
+			long sendTime = System.currentTimeMillis();
+			long sentAt = SystemClock.elapsedRealtime();
+			putStamp(buffer, TX_STAMP_AT, sendTime);
 			byte[] sent = new byte[8];
-			System.arraycopy(buffer, TRANSMIT_OFFSET, sent, 0, 8);
-			socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+			System.arraycopy(buffer, TX_STAMP_AT, sent, 0, 8);
+			socket.send(new DatagramPacket(buffer, buffer.length, address, PORT));
 
-			DatagramPacket response = new DatagramPacket(new byte[NTP_PACKET_SIZE], NTP_PACKET_SIZE);
+			DatagramPacket response = new DatagramPacket(new byte[PACKET_LEN], PACKET_LEN);
 			socket.receive(response);
-			long responseTicks = SystemClock.elapsedRealtime();
-			long responseTime = requestTime + (responseTicks - requestTicks);
+			long gotAt = SystemClock.elapsedRealtime();
+			long arrival = sendTime + (gotAt - sentAt);
 			byte[] r = response.getData();
 
 			int leap = (r[0] >> 6) & 3, mode = r[0] & 7, stratum = r[1] & 0xff;
-			if (response.getLength() < NTP_PACKET_SIZE || leap == 3 || (mode != 4 && mode != 5)
+			if (response.getLength() < PACKET_LEN || leap == 3 || (mode != 4 && mode != 5)
 					|| stratum == 0 || stratum > 15)
 				return false;
 			// The server copies our transmit time into its originate field (bytes 24..31).
 			for (int i = 0; i < 8; i++)
 				if (r[24 + i] != sent[i])
 					return false;
-			long receiveTime = readTimeStamp(r, 32);
-			long transmitTime = readTimeStamp(r, 40);
-			if (transmitTime == 0)
+			long serverGot = stampToMillis(r, 32);
+			long serverSent = stampToMillis(r, 40);
+			if (serverSent == 0)
 				return false;
-			long clockOffset = ((receiveTime - requestTime) + (transmitTime - responseTime)) / 2;
-			mNtpTime = responseTime + clockOffset;
-			mNtpTimeReference = responseTicks;
+			long skew = ((serverGot - sendTime) + (serverSent - arrival)) / 2;
+			serverTime = arrival + skew;
+			replyTicks = gotAt;
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -72,15 +72,15 @@ public class SntpClient {
 
 	/** Server time in Java milliseconds at the reply. */
 	public long getNtpTime() {
-		return mNtpTime;
+		return serverTime;
 	}
 
 	/** SystemClock.elapsedRealtime() when the reply arrived. */
 	public long getNtpTimeReference() {
-		return mNtpTimeReference;
+		return replyTicks;
 	}
 
-	private static long read32(byte[] b, int offset) {
+	private static long unsigned32(byte[] b, int offset) {
 		return ((long) (b[offset] & 0xff) << 24) | ((b[offset + 1] & 0xff) << 16)
 				| ((b[offset + 2] & 0xff) << 8) | (b[offset + 3] & 0xff);
 	}
@@ -89,18 +89,18 @@ public class SntpClient {
 	 * NTP timestamp to Java milliseconds (0 for an all-zero stamp). Seconds with the top bit
 	 * clear are taken as after 2036-02-07, as RFC 4330 section 3 says.
 	 */
-	private static long readTimeStamp(byte[] b, int offset) {
-		long seconds = read32(b, offset);
-		long fraction = read32(b, offset + 4);
+	private static long stampToMillis(byte[] b, int offset) {
+		long seconds = unsigned32(b, offset);
+		long fraction = unsigned32(b, offset + 4);
 		if (seconds == 0 && fraction == 0)
 			return 0;
 		if ((seconds & 0x80000000L) == 0)
 			seconds += 0x100000000L;
-		return (seconds - OFFSET_1900_TO_1970) * 1000 + (fraction * 1000) / 0x100000000L;
+		return (seconds - SECONDS_1900_TO_1970) * 1000 + (fraction * 1000) / 0x100000000L;
 	}
 
-	private static void writeTimeStamp(byte[] b, int offset, long time) {
-		long seconds = time / 1000 + OFFSET_1900_TO_1970;
+	private static void putStamp(byte[] b, int offset, long time) {
+		long seconds = time / 1000 + SECONDS_1900_TO_1970;
 		long fraction = (time % 1000) * 0x100000000L / 1000;
 		for (int i = 3; i >= 0; i--, seconds >>= 8, fraction >>= 8) {
 			b[offset + i] = (byte) seconds;

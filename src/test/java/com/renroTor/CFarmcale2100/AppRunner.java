@@ -57,12 +57,19 @@ public class AppRunner {
         return follow();
     }
 
-    /** Clicks the view with the given id name in the current screen and follows what it starts. */
+    /** Clicks the view with the given id name (see find) and follows what it starts. */
     public Activity click(String idName) throws Exception {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        current.findViewById(id).performClick();
+        find(idName).performClick();
         idle();
         return follow();
+    }
+
+    /** The view with the given id name in the dialog showing over the current screen, or in the screen. */
+    public View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        return v != null ? v : current.findViewById(id);
     }
 
     public void idle() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.renroTor.CFarmcale2100;
 
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,7 +9,8 @@ import org.robolectric.annotation.Config;
 /**
  * The program's start under Robolectric (see README): launches the app, writes target/screens/main.png,
  * then runs the steps of -Dsteps (comma separated: "menu:1008" sends the menu broadcast with that
- * MemuID, "click:idname" clicks a view), writing one PNG after each step.
+ * MemuID, "click:idname" clicks a view of the dialog showing or of the screen, "text:idname=value"
+ * types into a field), writing one PNG after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -24,9 +26,10 @@ public class AppStart {
             if (step.isEmpty()) continue;
             String[] kv = step.split(":", 2);
             if (kv[0].equals("menu")) app.menu(Integer.parseInt(kv[1]));
+            else if (kv[0].equals("text")) ((TextView) app.find(kv[1].split("=", 2)[0])).setText(kv[1].split("=", 2)[1]);
             else app.click(kv[1]);
             Thread.sleep(1000);
-            app.idle();
+            app.waitFor(() -> CFarmcale2100.bDownloadReady);
             app.shot(++n + "-" + kv[0] + "-" + kv[1]);
         }
     }

@@ -22,6 +22,9 @@ public class HourViewTest {
      *  the city's sun line and the 八字 of a period's detail. */
     @Test
     public void menuOpensTodaysPeriods() throws Exception {
+        Calendar n = Calendar.getInstance();   // wait out a period's or the day's change (at odd hours)
+        int h = n.get(Calendar.HOUR_OF_DAY), mi = n.get(Calendar.MINUTE);
+        if (mi >= 58 && (h % 2 == 0 || h == 23)) Thread.sleep(((60 - mi) * 60 - n.get(Calendar.SECOND) + 1) * 1000L);
         AppRunner app = new AppRunner();
         app.launch();
         Activity a = app.menu(1002);

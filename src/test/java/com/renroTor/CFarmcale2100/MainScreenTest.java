@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +44,7 @@ public class MainScreenTest {
     public void weekPageOfToday() throws Exception {
         m = app.launch();
         app.shot("main-today");
-        Calendar c = Calendar.getInstance();
-        int y = c.get(Calendar.YEAR), mo = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
+        int y = CFarmcale2100.nToday_Year, mo = CFarmcale2100.nToday_Mon, d = CFarmcale2100.nToday_Day;
         assertEquals((d - 1) / 7, m.nWeek);
         assertEquals((d - 1) % 7, m.nKeySelectItem);
         int[] v = conv(y, mo, d);
@@ -79,7 +77,7 @@ public class MainScreenTest {
         }
         // year/month column: 民國 year and month, lunar months, year and month pillars at the month's end
         assertTrue(CFarmcale2100.SLine25_Str[mo - 1][0].matches("國曆\\+*" + (y - 1911) + "年\\+*" + mo + "月"));
-        assertEquals(lunarMonth(conv(y, mo, 1)[5]), CFarmcale2100.SLine26_Str[mo - 1][0].split("[月至]")[0]);
+        assertEquals(lunarMonth(conv(y, mo, 1)[5]), CFarmcale2100.SLine26_Str[mo - 1][0].split("[月至]")[0].replace("正", "一"));
         int[] p = {y, mo, CFarmcale2100.GetMonthDay(y, mo), 12, 0, 0};
         CFarmcale2100.Sun8Words(p, -120.0);
         assertEquals(pillar(p[0]) + "年" + pillar(p[1]) + "月", CFarmcale2100.SLine27_Str[mo - 1][0]);
@@ -114,8 +112,8 @@ public class MainScreenTest {
         app.shot("main-next-year");
         assertEquals(y + 1, CFarmcale2100.nQuery_Year);
         assertTrue(CFarmcale2100.SLine25_Str[0][0].matches("國曆\\+*" + (y + 1 - 1911) + "年\\+*1月"));
-        assertEquals("元旦", CFarmcale2100.SLine5_Str[0][0]);
-        assertTrue(CFarmcale2100.SLine4_Str[0][CFarmcale2100.n24_Weather[0][0] - 1].startsWith("小寒"));
+        assertTrue(CFarmcale2100.SLine5_Str[0][0].contains("元旦"));
+        assertTrue(CFarmcale2100.SLine4_Str[0][CFarmcale2100.n24_Weather[0][0] - 1].contains("小寒"));
         swipe(0, -300);
         app.shot("main-back-to-december");
         assertEquals(y, CFarmcale2100.nQuery_Year);

@@ -257,71 +257,50 @@ public class NoteViewTest {
 
     // ---- the repeat rules: which note the service finds at a given minute ----
 
+    /** No repeat, monthly and yearly by the solar date; a note without reminder never (each its own hour). */
     @Test
-    public void noRepeatIsFoundOnlyOnItsMinute() throws Exception {
+    public void solarRepeatRules() throws Exception {
         insert("once", 2027, 3, 5, 10, 15, "1", "0");
+        insert("monthly", 2027, 3, 5, 11, 15, "1", "1");
+        insert("yearly", 2027, 3, 5, 12, 15, "1", "2");
+        insert("quiet", 2027, 3, 5, 13, 15, "0", "0");
         createService();
         assertEquals("once", alertAt(2027, 3, 5, 10, 15));
         assertNull(alertAt(2027, 3, 5, 10, 16));
         assertNull(alertAt(2028, 3, 5, 10, 15));
+        assertNull(alertAt(2027, 4, 4, 11, 15));
+        assertNull(alertAt(2027, 4, 5, 11, 14));
+        assertEquals("monthly", alertAt(2027, 4, 5, 11, 15));
+        assertEquals("monthly", alertAt(2028, 1, 5, 11, 15));
+        assertEquals("yearly", alertAt(2028, 3, 5, 12, 15));
+        assertNull(alertAt(2028, 4, 5, 12, 15));
+        assertEquals("yearly", alertAt(2029, 3, 5, 12, 15));
+        assertNull(alertAt(2027, 3, 5, 13, 15));
     }
 
+    /** Lunar monthly by the lunar day, lunar yearly by lunar month and day, a leap month too. */
     @Test
-    public void monthlyIsFoundOnItsDayOfEveryMonth() throws Exception {
-        insert("monthly", 2027, 3, 5, 10, 15, "1", "1");
-        createService();
-        assertNull(alertAt(2027, 4, 4, 10, 15));
-        assertNull(alertAt(2027, 4, 5, 10, 14));
-        assertEquals("monthly", alertAt(2027, 4, 5, 10, 15));
-        assertEquals("monthly", alertAt(2028, 1, 5, 10, 15));
-    }
-
-    @Test
-    public void yearlyIsFoundOnItsDateOfEveryYear() throws Exception {
-        insert("yearly", 2027, 3, 5, 10, 15, "1", "2");
-        createService();
-        assertEquals("yearly", alertAt(2028, 3, 5, 10, 15));
-        assertNull(alertAt(2028, 4, 5, 10, 15));
-        assertEquals("yearly", alertAt(2029, 3, 5, 10, 15));
-    }
-
-    @Test
-    public void lunarMonthlyIsFoundOnItsLunarDayOfEveryMonth() throws Exception {
+    public void lunarRepeatRules() throws Exception {
         insert("lunar monthly", 2026, 2, 17, 7, 0, "1", "3");     // 正月初一
+        insert("lunar yearly", 2026, 2, 17, 8, 0, "1", "4");      // 正月初一
+        insert("sixth month", 2024, 7, 6, 9, 0, "1", "4");        // 六月初一
         createService();
         assertEquals("lunar monthly", alertAt(2026, 12, 9, 7, 0)); // 十一月初一
         assertNull(alertAt(2026, 12, 10, 7, 0));
         assertEquals("lunar monthly", alertAt(2027, 2, 6, 7, 0));  // 正月初一
-    }
-
-    @Test
-    public void lunarYearlyIsFoundOnItsLunarDate() throws Exception {
-        insert("lunar yearly", 2026, 2, 17, 7, 0, "1", "4");      // 正月初一
-        createService();
-        assertNull(alertAt(2026, 12, 9, 7, 0));                   // 十一月初一
-        assertEquals("lunar yearly", alertAt(2027, 2, 6, 7, 0));  // 正月初一
-        assertNull(alertAt(2027, 2, 7, 7, 0));
-    }
-
-    @Test
-    public void lunarYearlyIsFoundInTheLeapMonthToo() throws Exception {
-        insert("sixth month", 2024, 7, 6, 7, 0, "1", "4");       // 六月初一
-        createService();
-        assertEquals("sixth month", alertAt(2025, 6, 25, 7, 0));  // 六月初一
-        assertEquals("sixth month", alertAt(2025, 7, 25, 7, 0));  // 閏六月初一
-    }
-
-    @Test
-    public void aNoteWithoutReminderIsNeverAlerted() throws Exception {
-        insert("quiet", 2027, 3, 5, 10, 15, "0", "0");
-        createService();
-        assertNull(alertAt(2027, 3, 5, 10, 15));
+        assertNull(alertAt(2026, 12, 9, 8, 0));                   // 十一月初一
+        assertEquals("lunar yearly", alertAt(2027, 2, 6, 8, 0));  // 正月初一
+        assertNull(alertAt(2027, 2, 7, 8, 0));
+        assertEquals("sixth month", alertAt(2025, 6, 25, 9, 0));  // 六月初一
+        assertEquals("sixth month", alertAt(2025, 7, 25, 9, 0));  // 閏六月初一
     }
 
     // ---- helpers ----
 
     /** main → menu 1008 (tools) → 記事本, then a frame is drawn. */
     NoteView openNotes() throws Exception {
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) == 1439)
+            Thread.sleep(1000);                            // today's date holds through the test
         app.launch();
         app.menu(1008);
         click(app.current, R.id.tv_note);

@@ -35,7 +35,9 @@ public class WidgetTest {
     private ServiceController<UpdateWidgetService> service;
 
     /** Delivers the UpdateWidgetService starts made so far as the system does: create once, then onStartCommand. */
-    private Intent runStarts() {
+    private Intent runStarts() throws Exception {
+        while (Calendar.getInstance().get(Calendar.MINUTE) == 59 && Calendar.getInstance().get(Calendar.SECOND) >= 58)
+            Thread.sleep(500);                             // the hour drawn is the hour checked
         Intent i, last = null;
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             if (!i.getComponent().getClassName().equals(UpdateWidgetService.class.getName())) continue;
@@ -47,7 +49,7 @@ public class WidgetTest {
     }
 
     /** Places a widget as a launcher does (binds an id, then the provider's enable and update). */
-    private View place(Class<? extends AppWidgetProvider> provider, int layout) {
+    private View place(Class<? extends AppWidgetProvider> provider, int layout) throws Exception {
         int id = host.createWidget(provider, layout);
         runStarts();
         return host.getViewFor(id);
