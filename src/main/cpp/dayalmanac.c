@@ -6,16 +6,6 @@
 #include <string.h>
 #include "lunar.h"
 
-/* direction of each branch */
-static const char *const ZDIR[12] = {"正北","東北","東北","正東","東南","東南","正南","西南","西南","正西","西北","西北"};
-/* 煞 of a day branch by its 三合 group (申子辰 南, 巳酉丑 東, 寅午戌 北, 亥卯未 西), index branch%4 */
-static const char *const SHA[4] = {"南","東","北","西"};
-/* 天乙貴人 by day stem, the app's own 陽貴/陰貴 order (DayView's stem table) */
-static const unsigned char YANG_GUI[10] = {1,0,11,9,7,8,7,6,5,3};
-static const unsigned char YIN_GUI[10] = {7,8,9,11,1,0,1,2,3,5};
-/* 喜神 (甲己 東北, 乙庚 西北, 丙辛 西南, 丁壬 正南, 戊癸 東南) and 財神 by day stem */
-static const char *const XI_SHEN[5] = {"東北","西北","西南","正南","東南"};
-static const char *const CAI_SHEN[5] = {"東北","西南","正北","正東","正南"};
 /* 胎神 place: stem part (甲己 門, 乙庚 碓磨, 丙辛 廚灶, 丁壬 倉庫, 戊癸 房床), branch part
    (子午 碓, 丑未 廁, 寅申 爐, 卯酉 門, 辰戌 雞棲, 巳亥 床) */
 static const char *const TAI_GAN[5] = {"門","碓磨","廚灶","倉庫","房床"};
@@ -67,18 +57,18 @@ const char *lunar_daystr(int cat, int idx, char *buf)
 		sprintf(buf + strlen(buf), " %s", TAI_SPAN[i].tai);
 		return buf;
 	case 26:
-		return ZDIR[YANG_GUI[s]];
+		return lunar_zhi_dir[lunar_gui_yang[s]];
 	case 27:
-		return ZDIR[YIN_GUI[s]];
+		return lunar_zhi_dir[lunar_gui_yin[s]];
 	case 28:	/* 空亡: the two branches the day's decade (旬) skips */
 		sprintf(buf, "%s%s", lunar_zhi[(b - s + 22) % 12], lunar_zhi[(b - s + 23) % 12]);
 		return buf;
 	case 29:	/* 沖: branch + 6 with stem + 4 (甲子 沖 戊午), 煞 by the 三合 group */
 		x = (b + 6) % 12;
-		sprintf(buf, "沖%s%s%s，煞%s", lunar_animal[x], lunar_gan[(s + 4) % 10], lunar_zhi[x], SHA[b % 4]);
+		sprintf(buf, "沖%s%s%s，煞%s", lunar_animal[x], lunar_gan[(s + 4) % 10], lunar_zhi[x], lunar_sha[b % 4]);
 		return buf;
 	case 31:
-		sprintf(buf, "%s、%s", XI_SHEN[s % 5], CAI_SHEN[s / 2]);
+		sprintf(buf, "%s、%s", lunar_xi_shen[s % 5], lunar_cai_shen[s / 2]);
 		return buf;
 	case 32:	/* 黃道 hours: 青龍 from 申 (子午日), 戌, 子, 寅, 辰, 午; 青龍 明堂 金匱 天德 玉堂 司命 */
 		x = (8 + 2 * (b % 6)) % 12;
@@ -139,7 +129,7 @@ JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_LunarRin
 {
 	int b = get_branch(env, zhi);
 
-	return (*env)->NewStringUTF(env, b < 0 ? "" : SHA[b % 4]);
+	return (*env)->NewStringUTF(env, b < 0 ? "" : lunar_sha[b % 4]);
 }
 
 JNIEXPORT jstring JNICALL Java_com_renroTor_CFarmcale2100_CFarmcale2100_LunarSoundWX(JNIEnv *env, jclass cls, jbyteArray day)

@@ -17,8 +17,7 @@ const char *const hour_god_name[12] = {"青龍","明堂","天刑","朱雀","金�
 enum { GUI, LU, HE6, HE3, PO, XING, HAI, KONG, WBY, JIELU, NREL };
 static const char *const REL_NAME[NREL] = {"貴人","日祿","六合","三合","日破","日刑","日害","旬空","五不遇","截路"};
 #define GOOD_RELS ((1 << GUI) | (1 << LU) | (1 << HE6) | (1 << HE3))
-/* 天乙貴人 (陽貴, 陰貴) and 祿 branch by day stem */
-static const unsigned char GUI1[10] = {1,0,11,9,7,8,7,6,5,3}, GUI2[10] = {7,8,9,11,1,0,1,2,3,5};
+/* 祿 branch by day stem */
 static const unsigned char LU_ZHI[10] = {2,3,5,6,5,6,8,9,11,0};
 /* branch that a branch punishes (子刑卯, 寅刑巳, 巳刑申, 申刑寅, 丑刑戌, 戌刑未, 未刑丑; 辰午酉亥 self) */
 static const unsigned char XING_ZHI[12] = {3,10,5,0,4,8,6,1,2,9,7,11};
@@ -71,7 +70,7 @@ int hour_rels(int p, int k)
 {
 	int s = p % 10, b = p % 12, d = (k - b + 12) % 12, hs = hour_stem(p, k), r = 0;
 
-	if (k == GUI1[s] || k == GUI2[s])
+	if (k == lunar_gui_yang[s] || k == lunar_gui_yin[s])
 		r |= 1 << GUI;
 	if (k == LU_ZHI[s])
 		r |= 1 << LU;

@@ -22,6 +22,17 @@ const char *const lunar_nayin[30] = {
 	"海中金","爐中火","大林木","路旁土","劍鋒金","山頭火","澗下水","城頭土","白蠟金","楊柳木",
 	"泉中水","屋上土","霹靂火","松柏木","長流水","沙中金","山下火","平地木","壁上土","金箔金",
 	"覆燈火","天河水","大驛土","釵釧金","桑柘木","大溪水","沙中土","天上火","石榴木","大海水"};
+/* direction of each branch */
+const char *const lunar_zhi_dir[12] = {"正北","東北","東北","正東","東南","東南","正南","西南","西南","正西","西北","西北"};
+/* 煞 of a branch by its 三合 group (申子辰 南, 巳酉丑 東, 寅午戌 北, 亥卯未 西) */
+const char *const lunar_sha[4] = {"南","東","北","西"};
+/* 天乙貴人 by stem, the app's own 陽貴/陰貴 order (DayView's stem table) */
+const unsigned char lunar_gui_yang[10] = {1,0,11,9,7,8,7,6,5,3};
+const unsigned char lunar_gui_yin[10] = {7,8,9,11,1,0,1,2,3,5};
+/* 喜神 (甲己 東北, 乙庚 西北, 丙辛 西南, 丁壬 正南, 戊癸 東南) and 財神 (甲乙 東北, 丙丁 西南, 戊己
+   正北, 庚辛 正東, 壬癸 正南) by stem */
+const char *const lunar_xi_shen[5] = {"東北","西北","西南","正南","東南"};
+const char *const lunar_cai_shen[5] = {"東北","西南","正北","正東","正南"};
 
 #define PI 3.14159265358979323846
 #define RAD (PI / 180.0)
@@ -540,8 +551,6 @@ int lunar_day_star(long jdn, long day[3][24])
 
 const char *lunar_yanyinhon(const char *term, int tlen, const char *stem, int slen, char *buf)
 {
-	static const unsigned char yang[10] = {1,0,11,9,7,8,7,6,5,3};
-	static const unsigned char yin[10] = {7,8,9,11,1,0,1,2,3,5};
 	int i, t = -1, s = -1, jiang;
 
 	for (i = 0; i < 24; i++)
@@ -562,8 +571,8 @@ const char *lunar_yanyinhon(const char *term, int tlen, const char *stem, int sl
 		strcat(buf, lunar_zhi[jiang]);
 		return buf;
 	}
-	strcpy(buf, lunar_zhi[lunar_mod(11 + jiang - yang[s], 12)]);
-	strcat(buf, lunar_zhi[lunar_mod(11 + jiang - yin[s], 12)]);
+	strcpy(buf, lunar_zhi[lunar_mod(11 + jiang - lunar_gui_yang[s], 12)]);
+	strcat(buf, lunar_zhi[lunar_mod(11 + jiang - lunar_gui_yin[s], 12)]);
 	strcat(buf, lunar_zhi[jiang]);
 	return buf;
 }

@@ -15,6 +15,12 @@ extern const char *const lunar_term_name[24];	/* 小寒 … 冬至 */
 extern const char *const lunar_mansion_name[28];	/* 角 … 軫 */
 extern const char *const lunar_officer_name[12];	/* 建 除 滿 平 定 執 破 危 成 收 開 閉 */
 extern const char *const lunar_nayin[30];	/* 海中金 … 大海水, index pillar / 2 */
+extern const char *const lunar_zhi_dir[12];	/* direction of each branch: 正北 東北 東北 正東 … */
+extern const char *const lunar_sha[4];		/* 煞 of a branch by its 三合 group, index branch % 4 */
+extern const unsigned char lunar_gui_yang[10];	/* 天乙貴人 branches by stem: 陽貴 */
+extern const unsigned char lunar_gui_yin[10];	/* and 陰貴 */
+extern const char *const lunar_xi_shen[5];	/* 喜神 direction by stem % 5 */
+extern const char *const lunar_cai_shen[5];	/* 財神 direction by stem / 2 */
 
 long lunar_jdn(int y, int m, int d);
 void lunar_ymd(long jdn, int *y, int *m, int *d);

@@ -29,10 +29,6 @@ int hour_yellow(int god);
 int hour_stem(int p, int k);
 char *hour_stars(int p, int k, int good, char *buf);
 
-static const char *const XI[5] = {"東北","西北","西南","正南","東南"};
-static const char *const CAI[5] = {"東北","西南","正北","正東","正南"};
-static const char *const SHA[4] = {"南","東","北","西"};
-
 static void add(char *row, const char *tok)
 {
 	if (*row)
@@ -57,8 +53,8 @@ static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *le
 		add(row[1], hour_stars(p, k, 1, buf));
 		add(row[2], hour_stars(p, k, 0, buf));
 		add(row[3], lunar_mansion_name[(10 + 12 * wd + k) % 28]);
-		add(row[4], XI[hs % 5]);
-		add(row[5], CAI[hs / 2]);
+		add(row[4], lunar_xi_shen[hs % 5]);
+		add(row[5], lunar_cai_shen[hs / 2]);
 		sprintf(buf, "%s%s", lunar_gan[(hs + 4) % 10], lunar_zhi[(k + 6) % 12]);
 		add(row[6], buf);
 		if (hour_yellow(hour_god(p, k)))
@@ -67,7 +63,7 @@ static int day_rows(iconv_t cv, int y, int m, int d, unsigned char *out, int *le
 	sprintf(row[8], "空亡%s%s", lunar_zhi[(b - s + 22) % 12], lunar_zhi[(b - s + 23) % 12]);
 	row[9][0] = '+';
 	gen_month_header(y, m, row[9] + 1);
-	sprintf(row[10], "沖%s煞%s", lunar_animal[(b + 6) % 12], SHA[b % 4]);
+	sprintf(row[10], "沖%s煞%s", lunar_animal[(b + 6) % 12], lunar_sha[b % 4]);
 	for (i = 0; i < 11; i++)
 		if (!gen_put_line(cv, row[i], out, len, cap))
 			return 0;

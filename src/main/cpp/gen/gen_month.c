@@ -99,7 +99,6 @@ static const char *const JI[12] = {
 	"出行、安葬、針灸、放債",
 	"安葬、動土、破土、伐木",
 	"開市、出行、求醫、上任、開渠"};
-static const char *const SHA[4] = {"南","東","北","西"};	/* by branch % 4 */
 static const char *const STAR[9] = {"白一","黑二","碧三","綠四","黃五","白六","赤七","白八","紫九"};
 static const char *const WEEK[7] = {"日","一","二","三","四","五","六"};
 static const char *const MON[12] = {"正","二","三","四","五","六","七","八","九","十","十一","十二"};
@@ -354,7 +353,7 @@ static int month_rows(struct gen_ctx *c, int y, int m, int lng, char (*row)[ROWM
 		sprintf(buf, "沖%s%d", lunar_animal[k],
 			lunar_mod(year_pillar(c, jdn - 8 / 24.0) - lunar_pillar((s + 4) % 10, k), 60) + 1);
 		add(row[16 + ofs], buf);
-		sprintf(buf, "歲煞%s", SHA[b % 4]);
+		sprintf(buf, "歲煞%s", lunar_sha[b % 4]);
 		add(row[17 + ofs], buf);
 		if (lng) {
 			r = (char *)lunar_daystr(32, p, tmp);	/* "子時、丑時、…" */

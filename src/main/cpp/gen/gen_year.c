@@ -61,8 +61,6 @@
 static const char *const ELEM[5] = {"木","火","土","金","水"};
 static const char *const COLOR[5] = {"青","紅","黃","白","黑"};
 static const unsigned char ZELEM[12] = {4,2,0,0,2,1,1,2,3,3,2,4};
-static const char *const ZDIR[12] = {"正北","東北","東北","正東","東南","東南","正南","西南","西南","正西","西北","西北"};
-static const char *const SHA[4] = {"南","東","北","西"};	/* 三煞 by branch % 4 */
 static const char *const CN[12] = {"一","二","三","四","五","六","七","八","九","十","十一","十二"};
 static const char *const STAR[9] = {"一白","二黑","三碧","四綠","五黃","六白","七赤","八白","九紫"};
 static const unsigned char STAR_EL[9] = {4,2,0,0,2,3,3,2,1};
@@ -187,8 +185,8 @@ static void year_rows(int y, char (*row)[YROW])
 	sprintf(row[2] + strlen(row[2]), "%s，", five(b, cnt[1], "牛耕田畝", "牛耕田"));
 	sprintf(row[2] + strlen(row[2]), "%s日得辛金，%s人分餅食。", CN[cnt[2] - 1], CN[cnt[3] - 1]);
 	q = ((yb + 1) % 12) / 3;	/* season of the year branch: 亥子丑 0 … 申酉戌 3 */
-	sprintf(row[3], "太歲在%s，歲破在%s，三煞占%s方，將軍坐%s。", ZDIR[yb], ZDIR[(yb + 6) % 12],
-		SHA[yb % 4], ZDIR[(q * 3 + 9) % 12]);
+	sprintf(row[3], "太歲在%s，歲破在%s，三煞占%s方，將軍坐%s。", lunar_zhi_dir[yb], lunar_zhi_dir[(yb + 6) % 12],
+		lunar_sha[yb % 4], lunar_zhi_dir[(q * 3 + 9) % 12]);
 	lunar_daystr(31, yp, c);	/* "東北、西北": 喜神、財神 */
 	c[6] = 0;
 	sprintf(row[4], "歲德在%s方，喜神向%s，財神向%s。", lunar_gan[sde], c, c + 9);
@@ -198,7 +196,7 @@ static void year_rows(int y, char (*row)[YROW])
 	k = lunar_mod(5 - star, 9);
 	n = lunar_mod(2 - star, 9);
 	sprintf(row[6], "五黃%s%s宮，二黑%s%s宮，動土忌%s方，莫犯歲破方。", k ? "到" : "居",
-		PALACE[k], n ? "到" : "居", PALACE[n], SHA[yb % 4]);
+		PALACE[k], n ? "到" : "居", PALACE[n], lunar_sha[yb % 4]);
 	d = N1 - L;	/* days from 立春 to 正月初一 */
 	if (leap)
 		sprintf(e, leap > 10 ? "歲閏%s月" : "今歲閏%s月", CN[leap - 1]);
