@@ -369,19 +369,7 @@ public class CFarmcale2100 extends Activity {
 			            	  }
 		            	  }
 		            	  
-						// Turns the tapped grid cell into a column of the month's day rows: week
-						// times seven plus the selected cell, e.g. week 2, cell 3 gives 17.
-						int i0 = nWeek * 7 + nKeySelectItem;
-						// Columns listed in n24_Weather hold no date, so each one at or before the
-						// cell pushes it right by one; -1 means the month has none. The second
-						// check must run after the first, since it compares against the already
-						// shifted index, e.g. 17 with a first entry of 10 becomes 18.
-						if (n24_Weather[nQuery_Month - 1][0] != -1
-								&& i0 >= n24_Weather[nQuery_Month - 1][0])
-							i0++;
-						if (n24_Weather[nQuery_Month - 1][1] != -1
-								&& i0 >= n24_Weather[nQuery_Month - 1][1])
-							i0++;
+						int i0 = SelectedColumn();
 						// Rows are 33 wide, so a shifted index past the end is ignored; an empty
 						// string marks a cell with no date.
 						if (i0 < 33
@@ -511,10 +499,8 @@ public class CFarmcale2100 extends Activity {
 		            	  break;
 		              case 1007:
 		            	  intent1.setClass(CFarmcale2100.this, FateCale.class);
-		            	  // The selected cell's date, found as in 1002; a blank cell leaves FateCale on nQuery_Day.
-		            	  int i7 = nWeek * 7 + nKeySelectItem;
-		            	  if (n24_Weather[nQuery_Month - 1][0] != -1 && i7 >= n24_Weather[nQuery_Month - 1][0]) i7++;
-		            	  if (n24_Weather[nQuery_Month - 1][1] != -1 && i7 >= n24_Weather[nQuery_Month - 1][1]) i7++;
+		            	  // The selected cell's date, as for 1002; a blank cell leaves FateCale on nQuery_Day.
+		            	  int i7 = SelectedColumn();
 		            	  if (i7 < 33 && !SLine1_Str[nQuery_Month - 1][i7].equals("")) {
 		            		  b1.putString("SYear", String.valueOf(nQuery_Year));
 		            		  b1.putString("SMonth", String.valueOf(nQuery_Month));
@@ -4081,16 +4067,26 @@ public class CFarmcale2100 extends Activity {
             SetChiWei(String.format("其他地區 (%s , %s)", ChiString,WeiString));
         }
     }
+    /**
+     * Turns the cell selected on the week page into a column of the month's day rows: week times
+     * seven plus the cell, e.g. week 2, cell 3 gives 17. Columns listed in n24_Weather hold no
+     * date, so each one at or before the cell pushes it right by one; -1 means the month has none.
+     * The second check runs after the first, since it compares against the shifted index, e.g. 17
+     * with a first entry of 10 becomes 18.
+     */
+    int SelectedColumn()
+    {
+      int i = nWeek * 7 + nKeySelectItem;
+      if (n24_Weather[nQuery_Month - 1][0] != -1 && i >= n24_Weather[nQuery_Month - 1][0]) i++;
+      if (n24_Weather[nQuery_Month - 1][1] != -1 && i >= n24_Weather[nQuery_Month - 1][1]) i++;
+      return i;
+    }
+
     public void DetailView()
     {
       Bundle Value = new Bundle();
-      int nIndx=(nWeek*7)+nKeySelectItem;
       if(nQuery_Month<1 || nQuery_Month>12) return;
-
-      // Same shift as in SearchDate: an index at or past each extra-cell position in columns 0 and
-      // 1 moves up by one, and -1 means no extra cell.
-      if(n24_Weather[nQuery_Month-1][0] != -1 && nIndx>=n24_Weather[nQuery_Month-1][0]) nIndx++;
-      if(n24_Weather[nQuery_Month-1][1] != -1 && nIndx>=n24_Weather[nQuery_Month-1][1]) nIndx++;
+      int nIndx=SelectedColumn();
 
       // Blank cells and indexes past the row end open nothing.
       if(nIndx>=33 || SLine1_Str[nQuery_Month-1][nIndx].equals("")) return;
