@@ -10,7 +10,8 @@
    row 2   lunar day, reversed ("一初" = 初一): new moons at UTC+8
    row 3   on a 初一 "農曆+NN月大" / "農曆閏+NN月小" (NN = month number, '+' padded; 大 = 30 days);
            the name of the solar term of the day (its time is added from rows 21/22); else "*"
-   row 4   festivals: lunar by month/day (non-leap months), 除夕 = the day before 正月初一, 寒食 =
+   row 4   festivals: lunar by month/day (non-leap months) with the texts of NoteView.RedLetterDay
+           (redletter.h, made by tables/redletter.sh), 除夕 = the day before 正月初一, 寒食 =
            105 days after 冬至, 清明節 = day of 清明, Gregorian ones by date from their first year,
            母親節 = second Sunday of May; "，" between; "*" for none
    row 5   day pillar reversed (branch + stem), (JDN + 49) mod 60
@@ -52,6 +53,7 @@
 #include <string.h>
 #include "lunar.h"
 #include "gen.h"
+#include "redletter.h"
 
 #define ROWMAX 12288
 
@@ -106,10 +108,6 @@ static const char *const LDAY[30] = {
 	"一初","二初","三初","四初","五初","六初","七初","八初","九初","十初",
 	"一十","二十","三十","四十","五十","六十","七十","八十","九十","十二",
 	"一廿","二廿","三廿","四廿","五廿","六廿","七廿","八廿","九廿","十三"};
-static const struct { unsigned char m, d; const char *name; } LFEST[13] = {
-	{1,1,"春節"},{1,15,"元宵節"},{2,2,"龍抬頭"},{3,3,"上巳節"},{5,5,"端午節"},{7,7,"七夕"},
-	{7,15,"中元節"},{8,15,"中秋節"},{9,9,"重陽節"},{10,15,"下元節"},{12,8,"臘八節"},
-	{12,16,"尾牙"},{12,24,"送神"}};
 static const struct { unsigned char m, d; short from; const char *name; } SFEST[9] = {
 	{1,1,1912,"元旦"},{3,8,1924,"婦女節"},{3,12,1929,"植樹節"},{4,4,1931,"兒童節"},
 	{5,1,1890,"勞動節"},{8,8,1945,"父親節"},{9,28,1952,"教師節"},{10,10,1912,"國慶日"},
@@ -189,9 +187,9 @@ static void festivals(struct gen_ctx *c, long jdn, int y, int m, int d, const st
 
 	buf[0] = 0;
 #define FEST(s) do { if (buf[0]) strcat(buf, "，"); strcat(buf, s); } while (0)
-	for (i = 0; i < 13; i++)
-		if (!ld->leap && ld->month == LFEST[i].m && ld->day == LFEST[i].d)
-			FEST(LFEST[i].name);
+	for (i = 0; i < (int)(sizeof red_letter_day / sizeof red_letter_day[0]); i++)
+		if (!ld->leap && ld->month == red_letter_day[i].m && ld->day == red_letter_day[i].d)
+			FEST(red_letter_day[i].text);
 	lunar_from_jdn(jdn + 1, &c->sui, &nx);
 	if (nx.month == 1 && nx.day == 1 && !nx.leap)
 		FEST("除夕");

@@ -9,7 +9,8 @@
 #    character has it shortened (the modern count less the residual strokes is below the full radical's
 #    strokes, which go by the Kangxi radical groups): a Big5 character gains the full form's strokes
 #    less those of the short form as Big5 counts it (氵 3, 艹 4, 辶 4, 阝 3, 礻 5, 衤 6 ...); any other
-#    character counts the full radical plus the residual strokes.
+#    character counts the full radical plus the residual strokes. A character whose residual is
+#    negative (王 96.-1: the short form itself) keeps its own count.
 #  - radical block starts: the unified ideograph of each of the 214 radicals (CJKRadicals.txt).
 set -e
 export LC_ALL=C
@@ -54,7 +55,7 @@ BEGIN {
 /^U\+/ {
   u = hex(substr($1, 3)); if (u < 13312 || u > 40959) next
   if ($2 == "kTotalStrokes") { n = split($3, a, " "); ts[u] = a[n]+0 }
-  else if ($2 == "kRSUnicode") { rs($3); ur[u] = RAD; res[u] = RES > 0 ? RES : 0 }
+  else if ($2 == "kRSUnicode") { rs($3); ur[u] = RAD; res[u] = RES }
   else if ($2 == "kBigFive") b5[hex($3)] = u
 }
 END {
@@ -85,7 +86,7 @@ END {
   print "static const unsigned char nm_kx[] = {"
   for (u = 13312; u <= 40959; u++) {
     x = ur[u]; n = (u in now) ? now[u] : ts[u]+0
-    if (n && n - res[u] < radst[x]) n = (u in now) ? n + ((x in form) ? radst[x] - form[x] : 0) : radst[x] + res[u]
+    if (n && res[u] >= 0 && n - res[u] < radst[x]) n = (u in now) ? n + ((x in form) ? radst[x] - form[x] : 0) : radst[x] + res[u]
     printf "%d,%s", n, (u % 32 == 31 ? "\n" : "")
   }
   print "};"

@@ -177,8 +177,9 @@ public class CFarmcaleDrawView extends View implements View.OnTouchListener,
 							- nBottom - 1, paint);
 
 			// Writes the touched column back, so key-driven drawing and Detail_Day use the same
-			// item.
+			// item. The touch is then used up, so that a later query or 今天 keeps its own item.
 			mCFarmcale.nKeySelectItem = SelItem;
+			bTouch_Down = false;
 
 		} else {
 			paint.setColor(0xFFFFFFC8);

@@ -882,8 +882,9 @@ public class HourView extends Activity {
         String SSun;	        
         SSun = String.format("%s - 日出 %s , 中天 %s , 日落 %s\n{經度%d.%d" + " " +"緯度%d.%02d} 天亮 %s , 天黑 %s", CFarmcale2100.SCity[0], STimerstart, STimershow, STimerstop, Local_X, Local_Y, Local_LocationX, Local_LocationY, ST5, ST6);
 
-        // This translation call does not check WordType, unlike the others in this class.
-        SSun = CFarmcale2100.translate(SSun, CFarmcale2100.Tran2Simp);
+        if (CFarmcale2100.WordType == 0){
+        	SSun = CFarmcale2100.translate(SSun, CFarmcale2100.Tran2Simp);
+        }
         hour_date.setText(SSun);
 	}
 	

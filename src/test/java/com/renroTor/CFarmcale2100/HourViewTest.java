@@ -19,7 +19,7 @@ public class HourViewTest {
     private static final String GAN = "甲乙丙丁戊己庚辛壬癸", ZHI = "子丑寅卯辰巳午未申酉戌亥";
 
     /** Today's 12 periods: pillars by 五鼠遁, the clashing period, the current period selected,
-     *  the city's sun line and the 八字 of a period's detail. */
+     *  the city's sun line (in 正體 as chosen) and the 八字 of a period's detail. */
     @Test
     public void menuOpensTodaysPeriods() throws Exception {
         Calendar n = Calendar.getInstance();   // wait out a period's or the day's change (at odd hours)
@@ -49,7 +49,8 @@ public class HourViewTest {
                 Integer.parseInt(CFarmcale2100.SCity[2]), Integer.parseInt(CFarmcale2100.SCity[3]),
                 Integer.parseInt(CFarmcale2100.SCity[4])});
         String line = ((TextView) hv.findViewById(R.id.hour_date)).getText().toString();
-        assertTrue(line, line.startsWith(CFarmcale2100.SCity[0]) && line.contains("中天 " + sun.substring(16, 24)));
+        assertTrue(line, line.startsWith(CFarmcale2100.SCity[0]) && line.contains("中天 " + sun.substring(16, 24))
+                && line.contains("{經度") && line.contains(" 緯度"));
         hv.Detail_Hour(true, 0);
         String bz = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Sun8Word)).getText().toString();
         assertTrue(bz, bz.contains(HourView.SLine1_Str[hv.nKeySelectItem] + "時"));

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The main screen (the week calendar) driven by touches and keys, and the calendar rules under it. */
@@ -66,13 +69,12 @@ public class MainScreenTest {
             String s = CFarmcale2100.SLine4_Str[mo - 1][t - 1];
             assertTrue(name + " " + s, s.matches(".*" + name + "\\d+時\\d\\d分"));
         }
-        // lunar festivals stand on their days; a lunar month's first day is marked
-        String[] fest = {"0101春節", "0115元宵節", "0505端午節", "0707七夕", "0815中秋節", "0909重陽節"};
+        // the lunar red-letter days of NoteView.RedLetterDay stand on their days; a lunar month's first day is marked
         for (int day = 1; day <= CFarmcale2100.GetMonthDay(y, mo); day++) {
             int[] l = conv(y, mo, day);
-            for (String f : fest)
+            for (String f : NoteView.RedLetterDay)
                 if (f.startsWith(String.format("%02d%02d", l[5], l[6])))
-                    assertTrue(CFarmcale2100.SLine5_Str[mo - 1][cell(mo, day)].contains(f.substring(4)));
+                    assertTrue(CFarmcale2100.SLine5_Str[mo - 1][cell(mo, day)].contains(f.substring(4).replace(" ", "")));
             if (l[6] == 1) assertTrue(CFarmcale2100.SLine4_Str[mo - 1][cell(mo, day)].startsWith("農曆"));
         }
         // year/month column: 民國 year and month, lunar months, year and month pillars at the month's end
@@ -119,7 +121,7 @@ public class MainScreenTest {
         assertEquals(y, CFarmcale2100.nQuery_Year);
         assertEquals(12, CFarmcale2100.nQuery_Month);
         assertEquals(4, m.nWeek);
-        assertEquals("聖誕節", CFarmcale2100.SLine5_Str[11][cell(12, 25)]);
+        assertTrue(CFarmcale2100.SLine5_Str[11][cell(12, 25)].endsWith("聖誕節"));
     }
 
     /** A tap selects a day; a double tap opens its detail, and outside the day columns the month's;
@@ -164,6 +166,38 @@ public class MainScreenTest {
             app.idle();
             assertEquals(button == DialogInterface.BUTTON_POSITIVE, m.isFinishing());
         }
+    }
+
+    /** A day tapped before a query does not take the queried day's place: the week page, the day view,
+     *  the hour view and the fate reading all take the queried 2024-02-10 (week 1, item 2). */
+    @Test
+    public void queryAfterTapKeepsTheQueriedDay() throws Exception {
+        m = app.launch();
+        frame();
+        tap(CFarmcale2100.nWidth / 16);
+        frame();
+        query(2024, 2, 10);
+        assertEquals(2, m.nKeySelectItem);
+        assertEquals(10, ((DayView) app.menu(1001)).nShowDay);
+        app.current = m;
+        assertEquals("10", app.menu(1002).getIntent().getStringExtra("SDay"));
+        app.current = m;
+        app.menu(1007);
+        assertTrue(FateCale.STitle, FateCale.STitle.startsWith("西元 2024 年 2 月 10 日"));
+    }
+
+    /** 2026-12-25 (十一月十七) holds the red-letter text of NoteView.RedLetterDay beside 聖誕節, on the
+     *  week page and in its day dialog. */
+    @Test
+    public void redLetterTextBesideGregorianFestival() throws Exception {
+        m = app.launch();
+        query(2026, 12, 25);
+        assertEquals("阿彌陀佛佛誕，聖誕節", CFarmcale2100.SLine5_Str[11][cell(12, 25)]);
+        int col = CFarmcale2100.nWidth / 8;
+        tap((6 - m.nKeySelectItem) * col + col / 2);
+        tap((6 - m.nKeySelectItem) * col + col / 2);
+        app.idle();
+        assertEquals("阿彌陀佛佛誕，聖誕節", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.DataFullStr2));
     }
 
     /** wordtype.txt "0" shows simplified text: header, 建除 and the term cells of June, where 芒種 is
@@ -342,6 +376,19 @@ public class MainScreenTest {
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, x, 600);
         touch(t, MotionEvent.ACTION_UP, x, 600);
+    }
+
+    /** Types a date into the date query (menu 1004) and waits for the week page to show it. */
+    private void query(int y, int mo, int d) throws Exception {
+        app.menu(1004);
+        Dialog q = ShadowDialog.getLatestDialog();
+        ((CheckBox) q.findViewById(R.id.DateCheckBox)).setChecked(true);
+        ((EditText) q.findViewById(R.id.year_edittext)).setText("" + y);
+        ((EditText) q.findViewById(R.id.month_edittext)).setText("" + mo);
+        ((EditText) q.findViewById(R.id.day_edittext)).setText("" + d);
+        q.findViewById(R.id.query_button).performClick();
+        app.waitFor(() -> m.DateStr.getText().toString().startsWith(String.format("西元：%d/%02d/%02d", y, mo, d)));
+        frame();
     }
 
     /** Drags from the middle of the pages by (dx, dy) in 10 frames and lets go, then waits for the

@@ -85,8 +85,9 @@ public class NameTest {
         assertEquals("漢唐", ((EditText) q.findViewById(R.id.edittext_name)).getText().toString());
     }
 
-    /** 康熙 counts a shortened radical in full (阝 → 阜, 氵 → 水, 艹 → 艸), not a full one at the
-     *  bottom (慕); a character outside Big5 (赟) takes the direct path. */
+    /** 康熙 counts a shortened radical in full (阝 → 阜, 氵 → 水, 艹 → 艸, 王 → 玉), not a full one at
+     *  the bottom (慕) nor the short form standing alone (王); a character outside Big5 (赟) takes the
+     *  direct path. */
     @Test
     public void kangxiAndModernCounts() {
         Name n = name();
@@ -94,6 +95,8 @@ public class NameTest {
         assertArrayEquals(new int[] {0, 11, 11, 15}, query(n, "陳", "淵慕", false));
         assertArrayEquals(new int[] {0, 10, 19, 0}, query(n, "花", "赟", true));
         assertArrayEquals(new int[] {0, 8, 16, 0}, query(n, "花", "赟", false));
+        assertArrayEquals(new int[] {4, 5, 10, 7}, query(n, "王玉", "玲江", true));
+        assertArrayEquals(new int[] {4, 5, 9, 6}, query(n, "王玉", "玲江", false));
     }
 
     /** 天/人/地/外/總 for a compound surname with a single given name and for single ones (外格 2);
@@ -104,7 +107,7 @@ public class NameTest {
         query(n, "歐陽", "芳", true);
         assertArrayEquals(new int[] {32, 27, 11, 16, 42}, grids(n));
         query(n, "王", "明", true);
-        assertArrayEquals(new int[] {6, 13, 9, 2, 13}, grids(n));
+        assertArrayEquals(new int[] {5, 12, 9, 2, 12}, grids(n));
         StringBuilder e = new StringBuilder();
         for (int i = 1; i <= 10; i++) e.append(CFarmcale2100.Five1(i));
         assertEquals("木木火火土土金金水水", e.toString());
