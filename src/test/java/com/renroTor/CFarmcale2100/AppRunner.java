@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,18 @@ public class AppRunner {
                 .setPackage(current.getPackageName()));
         idle();
         return follow();
+    }
+
+    /** Types a date into the date query (menu 1004, typed entry) and presses 查詢. */
+    public void askDate(int y, int m, int d) throws Exception {
+        menu(1004);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        ((CheckBox) dlg.findViewById(R.id.DateCheckBox)).setChecked(true);
+        ((EditText) dlg.findViewById(R.id.year_edittext)).setText(String.valueOf(y));
+        ((EditText) dlg.findViewById(R.id.month_edittext)).setText(String.valueOf(m));
+        ((EditText) dlg.findViewById(R.id.day_edittext)).setText(String.valueOf(d));
+        dlg.findViewById(R.id.query_button).performClick();
+        idle();
     }
 
     /** Clicks the view with the given id name (see find) and follows what it starts. */

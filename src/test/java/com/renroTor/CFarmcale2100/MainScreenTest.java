@@ -16,8 +16,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The main screen (the week calendar) driven by touches and keys, and the calendar rules under it. */
@@ -380,13 +377,7 @@ public class MainScreenTest {
 
     /** Types a date into the date query (menu 1004) and waits for the week page to show it. */
     private void query(int y, int mo, int d) throws Exception {
-        app.menu(1004);
-        Dialog q = ShadowDialog.getLatestDialog();
-        ((CheckBox) q.findViewById(R.id.DateCheckBox)).setChecked(true);
-        ((EditText) q.findViewById(R.id.year_edittext)).setText("" + y);
-        ((EditText) q.findViewById(R.id.month_edittext)).setText("" + mo);
-        ((EditText) q.findViewById(R.id.day_edittext)).setText("" + d);
-        q.findViewById(R.id.query_button).performClick();
+        app.askDate(y, mo, d);
         app.waitFor(() -> m.DateStr.getText().toString().startsWith(String.format("西元：%d/%02d/%02d", y, mo, d)));
         frame();
     }

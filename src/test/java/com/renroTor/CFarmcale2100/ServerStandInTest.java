@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -82,20 +80,9 @@ public class ServerStandInTest {
     /** Queries a date in the date dialog (menu 1004, typed entry) and waits for its data. */
     CFarmcale2100 query(int y, int m, int d) throws Exception {
         CFarmcale2100 main = app.launch();
-        ask(y, m, d);
+        app.askDate(y, m, d);
         app.waitFor(() -> !CFarmcale2100.pdialog.isShowing());
         return main;
-    }
-
-    void ask(int y, int m, int d) throws Exception {
-        app.menu(1004);
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        ((CheckBox) dlg.findViewById(R.id.DateCheckBox)).setChecked(true);
-        ((EditText) dlg.findViewById(R.id.year_edittext)).setText(String.valueOf(y));
-        ((EditText) dlg.findViewById(R.id.month_edittext)).setText(String.valueOf(m));
-        ((EditText) dlg.findViewById(R.id.day_edittext)).setText(String.valueOf(d));
-        dlg.findViewById(R.id.query_button).performClick();
-        app.idle();
     }
 
     String dateLine(Activity a) {
@@ -240,7 +227,7 @@ public class ServerStandInTest {
         int year = CFarmcale2100.nQuery_Year;
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ask(1899, 12, 20);
+        app.askDate(1899, 12, 20);
         Dialog msg = ShadowDialog.getLatestDialog();
         assertEquals("網路未連線 , 請先連上網路...", ((TextView) msg.findViewById(R.id.NetStr)).getText().toString());
         assertEquals(year, CFarmcale2100.nQuery_Year);
