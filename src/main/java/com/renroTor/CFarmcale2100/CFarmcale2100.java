@@ -713,14 +713,14 @@ public class CFarmcale2100 extends Activity {
     	}
         
     	final Object data = getLastNonConfigurationInstance();
-    	// On a configuration change, today is taken from the saved query date rather than the
-    	// calendar. The download is skipped and the data is marked ready at once.
+    	// On a configuration change, the query date is taken from the saved state and today keeps
+    	// its current values. The download is skipped and the data is marked ready at once.
     	if( data != null ) { // restore the state kept across a configuration change
 			RetValue rt = (RetValue) data;
 		
-			nToday_Year = nQuery_Year = rt.nQuery_Year;
-			nToday_Mon = nQuery_Month = rt.nQuery_Month;
-			nToday_Day = nQuery_Day = rt.nQuery_Day;
+			nQuery_Year = rt.nQuery_Year;
+			nQuery_Month = rt.nQuery_Month;
+			nQuery_Day = rt.nQuery_Day;
 			nWeek = rt.nWeek;
 			nKeySelectItem = rt.nKeySelectItem;
 			 
@@ -1818,6 +1818,7 @@ public class CFarmcale2100 extends Activity {
   URL url = null;
   len=0 ;
   InputStream in = null;
+  HttpURLConnection uc = null;
   try {
    url = new URL(strURL);
   } catch (MalformedURLException e1) {
@@ -1826,7 +1827,7 @@ public class CFarmcale2100 extends Activity {
   }
   try {
    byte[] data = new byte[256];   
-   HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+   uc = (HttpURLConnection)url.openConnection();
    in = uc.getInputStream();
    uc.connect();  
    if( uc.getResponseCode() < 400 ){
@@ -1850,6 +1851,10 @@ public class CFarmcale2100 extends Activity {
    in.close();   
   } catch (IOException e) {   
    e.printStackTrace();
+   if (uc != null) uc.disconnect();
+   if (in != null) {
+    try { in.close(); } catch (IOException e2) { }
+   }
    return -1;
   }  
   
@@ -2483,7 +2488,7 @@ public class CFarmcale2100 extends Activity {
           }
           // The text is split at the full-width comma, e.g. "甲，乙" gives "甲" and "乙".
           SLine26_Str[Month][0]=sBuff.substring(0,nIdx1);
-		  SLine27_Str[Month][0]=sBuff.substring(nIdx1+1,nS_26_Idx);
+		  SLine27_Str[Month][0]=(nIdx1<nS_26_Idx)?sBuff.substring(nIdx1+1,nS_26_Idx):"";
 		  
 		  //有閏月時, 在第一個"農曆"之前的月份前加"閏"
 		  if ( SLine26_Str[Month][0].indexOf("閏")!=-1 && SLine26_Str[Month][0].indexOf("至閏")==-1) {
@@ -2730,6 +2735,11 @@ public class CFarmcale2100 extends Activity {
 			advfile_get.close();
 			return true;
 		} catch (Exception e) {
+			try {
+				if (brd != null) brd.close();
+				else if (advfile_get != null) advfile_get.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		} 
 	}
@@ -2795,6 +2805,11 @@ public class CFarmcale2100 extends Activity {
 			// A missing line, a non-numeric line or a network error all end here with the device
 			// year.
 			nServer_Year = calendar.get(Calendar.YEAR);
+			try {
+				if (brd != null) brd.close();
+				else if (yearfile_get != null) yearfile_get.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 	}
@@ -2986,9 +3001,14 @@ public class CFarmcale2100 extends Activity {
 						ShowAlertDialoger("{ 年,月,日 } 等資料有錯誤,請更正 !","訊息視窗");
 						return;
 					} else {
-						nY = Integer.valueOf(yearstr);
-						nM = Integer.valueOf(monthstr);
-						nDD = Integer.valueOf(daystr);
+						try {
+							nY = Integer.valueOf(yearstr);
+							nM = Integer.valueOf(monthstr);
+							nDD = Integer.valueOf(daystr);
+						} catch (NumberFormatException ex) {
+							ShowAlertDialoger("{ 年,月,日 } 等資料有錯誤,請更正 !","訊息視窗");
+							return;
+						}
 						// The year must fall in -2070..2100, the month in 1..12 and the day in
 						// 1..31. The day is bounded by 31 for every month.
 						if (nY <= 2100 && nY >= -2070 && nM <= 12 && nM >= 1 && nDD <= 31 && nDD >= 1) {   // 2100年12月31日
