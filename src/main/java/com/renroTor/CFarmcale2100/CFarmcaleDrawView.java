@@ -42,6 +42,7 @@ public class CFarmcaleDrawView extends View implements View.OnTouchListener,
 
 	Handler handler = new Handler();
 	Handler searchdatehandler = new Handler();
+	private boolean bCheckSearchDate = false;
 
 	/**
 	 * One {left, top, width, height} row per day column. It is rebuilt on every onDraw, so touch
@@ -66,6 +67,7 @@ public class CFarmcaleDrawView extends View implements View.OnTouchListener,
 		setListeners();
 		// checksearchdate dereferences mCFarmcale, so setLauncher must run within 500 ms of
 		// construction and before the first draw.
+		bCheckSearchDate = true;
 		searchdatehandler.postDelayed(checksearchdate, 500);
 	}
 
@@ -98,6 +100,21 @@ public class CFarmcaleDrawView extends View implements View.OnTouchListener,
 
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (bCheckSearchDate) {
+			searchdatehandler.removeCallbacks(checksearchdate);
+			searchdatehandler.postDelayed(checksearchdate, 500);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		searchdatehandler.removeCallbacks(checksearchdate);
+		super.onDetachedFromWindow();
+	}
 
 	protected void setListeners() {
 		setOnTouchListener(this);
