@@ -48,9 +48,10 @@ public class DateTransfer extends Activity{
             ShowAlertDialogAndList(false);
             break ; 
         case R.id.query_button:
+          try {
             EditText yearedit = (EditText)findViewById(R.id.yearedit);
             // Integer.parseInt throws NumberFormatException if any field is empty or not a whole
-            // number.
+            // number; the query is then skipped.
             int yearint = Integer.parseInt(yearedit.getText().toString());
             EditText monthedit = (EditText)findViewById(R.id.monthedit);
             int monthint = Integer.parseInt(monthedit.getText().toString());
@@ -100,6 +101,8 @@ public class DateTransfer extends Activity{
               TextView LunarDate = (TextView)findViewById(R.id.lunarstr);
               LunarDate.setText(LunarDateStr);
             }
+          } catch (NumberFormatException e) {
+          }
           break ;        
     }      
   }
