@@ -2796,8 +2796,8 @@ public class DayView extends Activity  {
 	}
 
 	/**
-	 * This returns false even for handled items. Only items 1 and 4 open the detail dialog from
-	 * the menu.
+	 * This returns false even for handled items. Only items 1, 4 and 5 open the detail dialog
+	 * from the menu.
 	 */
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
@@ -2805,7 +2805,7 @@ public class DayView extends Activity  {
 		{
 		case 2:
 		{
-			if (nKeySelectItem == 1 || nKeySelectItem == 4) Detail_Day();
+			if (nKeySelectItem == 1 || nKeySelectItem == 4 || nKeySelectItem == 5) Detail_Day();
 			
 			break;
 		}
