@@ -119,7 +119,10 @@ public class FateCaleDraw extends View implements View.OnTouchListener, View.OnC
 			else
 				Rang[j][0] = nLineH*j;
 			Rang[j][1] = 1;
-			Rang[j][2] = nLineH+1;
+			if( j == 14 )
+				Rang[j][2] = Math.max( nLineH+1, mFateCale.nWidth - nLineH*14 + 1 );
+			else
+				Rang[j][2] = nLineH+1;
 			Rang[j][3] = mFateCale.nHeight - nBottom-1;
 		}
 
@@ -167,7 +170,7 @@ public class FateCaleDraw extends View implements View.OnTouchListener, View.OnC
 			// nLineH is 53, tt = 799 - 742 - 53 = 4, so the edge is 53*15 + 4 = 799. Other items
 			// keep tt = -1 for a 1 px gap.
 			if( mFateCale.nKeySelectItem == 0 )
-				tt = (mFateCale.nWidth-1)-(mFateCale.nWidth-1)/15*14-nLineH;
+				tt = (mFateCale.nWidth-1)-nLineH*14-nLineH;
 
 			canvas.drawRect( nLineH*(14-mFateCale.nKeySelectItem) + 1,nTop+nTopp+1, nLineH*(15-mFateCale.nKeySelectItem) + tt, mFateCale.nHeight-nGoogle_bar-nBottom - 1, paint );
 
@@ -545,12 +548,12 @@ public class FateCaleDraw extends View implements View.OnTouchListener, View.OnC
 
 
 	public boolean onTouch( View view, MotionEvent event ) {
-		xpos = event.getX();
-		ypos = event.getY();
 		// Touches on the header rows (above nTop + nTopp) or in the bottom margin are swallowed
 		// without selecting anything.
-		if( ypos <= nTop + nTopp || ypos >= mFateCale.nHeight - nBottom )
+		if( event.getY() <= nTop + nTopp || event.getY() >= mFateCale.nHeight - nBottom )
 			return true;
+		xpos = event.getX();
+		ypos = event.getY();
 
 		int action = event.getAction();
 
