@@ -207,6 +207,7 @@ public class HourView extends Activity {
 		        pdialog.setButton("離開", new DialogInterface.OnClickListener() {	         
 		        	public void onClick(DialogInterface dialog, int which) {
 		        		CFarmcale2100.bDownloadReady = true;
+		        		CFarmcale2100.SHourView_Year = null;
 		        		HourView.this.finish();
 		            }
 		        });
@@ -231,6 +232,7 @@ public class HourView extends Activity {
 		            public void run() {
 	                	if (Integer.parseInt(SYear) < 1900){
 	                		open_url_hour(SYear, SMonth, SDay);
+	                		if (!bReadFile_OK){ CFarmcale2100.SHourView_Year = null; }
 		                }else{
 		                	open_hour(SYear, SMonth, SDay);
 		                }
@@ -404,7 +406,7 @@ public class HourView extends Activity {
 					}else if (SChar.equals("z")){		    				
 						// Every term ends with the full-width comma, so cutting the last character
 						// drops the trailing separator.
-						if (Str.length() > 0){
+						if ((Str.length() > 0) && (Str.indexOf("日時") == -1)){
 		    				HourContBest[k] = "宜：" + Str.substring(0, Str.length()-1);
 						}
 
@@ -583,7 +585,7 @@ public class HourView extends Activity {
 	    				Str = Str + "趨乾，";
 					}else if(SChar.equals("z")){		    				
 						if (Str.length() > 0){
-							LuckyStr[k] = "吉神：";
+							LuckyStr[k] = "吉神：" + Str.substring(0, Str.length()-1);
 						}
 
 		    			if (CFarmcale2100.WordType == 0){
@@ -1310,6 +1312,7 @@ public class HourView extends Activity {
 
 		   parser_file(0);
 	  }catch(Exception e) { 
+		   try { if (bfread != null) bfread.close(); else if (in != null) in.close(); } catch (IOException e2) { }
 		   return false;
 	  }
 
