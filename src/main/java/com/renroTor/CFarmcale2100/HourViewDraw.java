@@ -381,7 +381,7 @@ public class HourViewDraw extends View implements View.OnTouchListener, View.OnC
         	}else {
         		// unknown stem: keep the index of the last hour column drawn above
         		i=0;
-        		j=nView*4+3;
+        		j=3;
         	}
         	i+=(nView*4);
         	if (i>59){
@@ -1123,9 +1123,9 @@ public class HourViewDraw extends View implements View.OnTouchListener, View.OnC
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean blLuck=false;
-		xpos = event.getX();
-		ypos = event.getY();
-		if (ypos>nTop && ypos<mHourView.nHeight){
+		if (event.getY()>nTop && event.getY()<mHourView.nHeight){
+			xpos = event.getX();
+			ypos = event.getY();
 	         switch (event.getAction()) {
 	            case MotionEvent.ACTION_DOWN:
 					long lt = System.currentTimeMillis();
