@@ -34,11 +34,10 @@ public class ImportDayAlarm extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.importday_alarm);
 		
-		CFarmcale2100.SRecv_Memo="";
 		calendar = Calendar.getInstance();
 		// Only the hour is compared, so the screen keeps opening on every launch from nAlarm_Hour
 		// until midnight.
-		if(CFarmcale2100.SRecv_Memo!=null && calendar.get(Calendar.HOUR_OF_DAY) >= CFarmcale2100.nAlarm_Hour)
+		if(calendar.get(Calendar.HOUR_OF_DAY) >= CFarmcale2100.nAlarm_Hour)
 		{
 			memo = (EditText) findViewById(R.id.imda_memo_data);
 			memo.setText(CFarmcale2100.SRecv_Memo);
@@ -108,6 +107,7 @@ public class ImportDayAlarm extends Activity {
 			 }
 		    else if(SMp3Path.trim().equals("預設鈴聲"))
 		    {
+				mp.release();
 				mp=MediaPlayer.create(this, R.raw.sound);
 				try
 				{
@@ -140,13 +140,29 @@ public class ImportDayAlarm extends Activity {
 			
 			if(mp!=null)
 			{
-				mp.stop();
+				try
+				{
+					mp.stop();
+				}
+				catch(IllegalStateException e)
+				{
+				}
 			}			
 			finish();
 	        return true;
 		}
 
 		return super.onKeyDown(keyCode, msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mp!=null)
+		{
+			mp.release();
+			mp=null;
+		}
 	}
 	
 	public void onButClick(final View view)
