@@ -98,6 +98,8 @@ public class Memo extends Activity {
 	public void onDestroy()
 	{
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		if(db != null)
+			db.close();
 		super.onDestroy();
 	}
 
@@ -160,6 +162,7 @@ public class Memo extends Activity {
 				nInsert_Or_Update_Data=1;
 			}
 			MemoData.setText(SMemo);
+			cc.close();
 		 }
 		 catch (SQLException e)
 		 {			 
