@@ -164,7 +164,14 @@ public class Name extends Activity
 
         HttpGet get = new HttpGet(HttpData);
         HttpClient client = new DefaultHttpClient();
-        client.execute(get);       
+        try
+         {
+          client.execute(get);
+         }
+        finally
+         {
+          client.getConnectionManager().shutdown();
+         }
        }
 		
       catch (Exception e)
@@ -656,7 +663,7 @@ public class Name extends Activity
          
          SName_Count_Total[1] = Integer.toString(Name_Count1);
          SFive[1] = CFarmcale2100.Five(Name_Count1);
-         NameCountColor(Name_Count_Total, paint);
+         NameCountColor(Name_Count1, paint);
          STrig[1] = CFarmcale2100.Trig(Name_Count1);
          canvas.drawText(STrig[1], xR,  nBase1+nLine*3, paint); 
     
