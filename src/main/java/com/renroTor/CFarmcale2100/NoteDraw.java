@@ -376,7 +376,7 @@ public class NoteDraw extends View implements View.OnTouchListener,View.OnClickL
 		 xpos = event.getX();
 	     ypos = event.getY();
 		// Touches outside this band are ignored.
-		if(ypos > (nTop + 1) && ypos < mNoteView.nHeight-nBottom-nTop)
+		if(ypos > (nTop + 1) && ypos < mNoteView.nHeight-nBottom)
 		{
 	     switch (event.getAction()) {
 	     case MotionEvent.ACTION_MOVE:
