@@ -146,6 +146,14 @@ public class NoteViewAdd extends Activity {
     }
     
 
+    @Override
+    protected void onDestroy() {
+        if (SqlDB != null && SqlDB.isOpen()) {
+            SqlDB.close();
+        }
+        super.onDestroy();
+    }
+
     public void Alert_Check(){
     	if (Alert_Check.isChecked())
     	{            		
