@@ -125,7 +125,11 @@ import com.google.android.gms.ads.AdView;
     @Override
     protected void onDestroy() {
  		if (soundPool!=null)
+ 		{
 			soundPool.stop(sid); 
+			soundPool.release();
+			soundPool = null;
+ 		}
     	super.onDestroy();
     }    
     
