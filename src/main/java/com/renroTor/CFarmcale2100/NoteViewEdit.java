@@ -95,7 +95,7 @@ public class NoteViewEdit extends Activity {
     	Month   =   bundle.getInt("nMonth");
     	Day   =   bundle.getInt("Day");
     	TitleStr.setText(bundle.getString("DateString"));
-     	// The database stays open for the activity and is closed by SaveData or Delete_Func.
+     	// The database stays open for the activity and is closed by SaveData, Delete_Func or onDestroy.
      	DatabaseHpr = new DatabaseHelper(this) ;
      	SqlDB =   DatabaseHpr.getWritableDatabase();
         SearchTodayData();
@@ -219,6 +219,11 @@ public class NoteViewEdit extends Activity {
 			}catch (SQLException e){}	
 
 		}   
+	@Override
+	protected void onDestroy() {
+		if (SqlDB != null && SqlDB.isOpen()) SqlDB.close();
+		super.onDestroy();
+	}
 	/**
 	 * Copies the checkbox into AlertCheck as "1" or "0"; it runs only when the remind box is
 	 * clicked.
