@@ -123,15 +123,17 @@ public class NoteViewService extends Service {
 			BReceiver = null;
 		 }
 		 releaseWakeLock();
+		 db.close();
+		 mOpenHelper.close();
      }
 	 /**
-	  * Each run reschedules itself 60 000 ms later; the first run is posted from onStartCommand.
+	  * Each run reschedules itself for the start of the next minute; the first run is posted from onStartCommand.
 	  */
 	 private class FallbackRunnable implements Runnable {
 
 	        public void run() {
 	        	updateNote(); 
-	        	mHandler.postDelayed(this, 60 * 1000 );
+	        	mHandler.postDelayed(this, 60 * 1000 - java.lang.System.currentTimeMillis() % (60 * 1000) );
 	        }
 	 }
 	 @Override
