@@ -979,14 +979,15 @@ public class PersonSetting extends Activity
 			  String Schi= chi.getText().toString();
 			  String Swei= wei.getText().toString();			  
 			  
-			  // Empty fields fall back to 121.30 and 25.03, the same pair as the 台北市 entry.
+			  // Empty or unreadable fields fall back to 121.30 and 25.03, the same pair as the 台北市 entry.
 			  if(Schi.length()==0)
 				 Schi = "121.30";
 			  if(Swei.length()==0)
 				 Swei="25.03";
 			  
-			  float chi1 = Float.valueOf(Schi).floatValue();
-			  float wei1 = Float.valueOf(Swei).floatValue(); 				        
+			  float chi1, wei1;
+			  try { chi1 = Float.valueOf(Schi).floatValue(); } catch (NumberFormatException e) { chi1 = (float)121.30; }
+			  try { wei1 = Float.valueOf(Swei).floatValue(); } catch (NumberFormatException e) { wei1 = (float)25.03; }
 	        
 			  // Longitude must lie in -180..180 and latitude in -90..90. A value outside the range
 			  // is replaced by the default, not clamped. "%3.2f" keeps two decimals, so 121.3
