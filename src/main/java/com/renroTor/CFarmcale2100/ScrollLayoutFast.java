@@ -1864,8 +1864,8 @@ public class ScrollLayoutFast extends ViewGroup {
 	 * Draws at most two pages: the one at the leading edge and the next one. Each gets a 3D
 	 * transform inside its own save/restore: wave or outside cube horizontally, an X-axis cube
 	 * vertically. A scroll before page 0 shows the last page on the left, and a scroll past the
-	 * last page shows page 0 on the right. For calendar types nothing is drawn until
-	 * CFarmcale2100.bDownloadReady is set.
+	 * last page shows page 0 on the right. For every type but the notes calendar nothing is drawn
+	 * until CFarmcale2100.bDownloadReady is set, which the screens clear while they load.
 	 */
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
@@ -2076,7 +2076,7 @@ public class ScrollLayoutFast extends ViewGroup {
 	/**
 	 * Effect renderer chosen by nType (0 to 19). For types 0-5 and 8-11 (bZoom), the canvas is
 	 * transformed and the child drawn with drawChild. Other types draw the child into preViewBmp
-	 * or preViewBmp2 and paint pieces of that bitmap; both start null and must be assigned first.
+	 * or preViewBmp2 and paint pieces of that bitmap; both are created at the view size when needed.
 	 * Types 18 and 19 only collect the two visible children and draw them at the end.
 	 */
 	public void EffectDrawChild(Canvas canvas, long drawingTime, int nType) {
@@ -2122,6 +2122,13 @@ public class ScrollLayoutFast extends ViewGroup {
 		}
 
 		alpha = fMaxAngle * nOffset / getWidth();
+
+		if (!bZoom && nType != 18 && nType != 19) {
+			if (preViewBmp == null || preViewBmp.getWidth() != width || preViewBmp.getHeight() != height)
+				preViewBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			if (preViewBmp2 == null || preViewBmp2.getWidth() != width || preViewBmp2.getHeight() != height)
+				preViewBmp2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
 
 		if (isScreenNoValid((int) leftScreen)) {
 			canvas.save();
