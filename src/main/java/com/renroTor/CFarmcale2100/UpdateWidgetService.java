@@ -721,8 +721,8 @@ public class UpdateWidgetService extends Service {
 	}
 	
 	/**
-	 * The database is closed only if alert rows exist for nServer_Year or a small widget is
-	 * placed.
+	 * The database and helper are closed whether or not alert rows exist for nServer_Year or a
+	 * small widget is placed.
 	 */
 	@Override
     public void onDestroy() { 
@@ -752,6 +752,7 @@ public class UpdateWidgetService extends Service {
 		try {
 			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ? AND year = ?", args, null, null, sortstr);
 			Integer num_rows = cursor.getCount();
+			cursor.close();
 			if ((num_rows != 0) || (appWidgetIds.length > 0)) {
 				SqlDB.close();
 				DatabaseHpr.close();
@@ -759,6 +760,7 @@ public class UpdateWidgetService extends Service {
 		} catch (SQLiteException e) {
 
 		}
+		DatabaseHpr.close();
 	}
 	
 	/**
