@@ -36,6 +36,7 @@ public class YearLock extends Activity {
 		public static ScrollLayoutFast    root;
 		private LayoutInflater 			  mInflater;	
 		static boolean bReadFile_OK;
+		private static int nLoadSeq = 0;
 		
 		public static YearLockDraw drawview;		
 		
@@ -166,6 +167,8 @@ public class YearLock extends Activity {
 			else
 			{			
 				boolean bCheck_Year = false;
+				synchronized(YearLock.class)
+				{
 				
 				if( CFarmcale2100.SYearLock_Year != null)
 				{				
@@ -175,12 +178,15 @@ public class YearLock extends Activity {
 						parser_file(CFarmcale2100.CaleType);						
 					else
 					{
-						CFarmcale2100.SYearLock_Year = SYear;					
+						CFarmcale2100.SYearLock_Year = null;					
 						bCheck_Year = true;
 					}
 				}
 				else
 					bCheck_Year = true;			
+				if( bCheck_Year == true)
+					nLoadSeq++;
+				}
 			
 				if( bCheck_Year == true)
 				{
@@ -225,6 +231,7 @@ public class YearLock extends Activity {
 						}   
 					});
 				
+					final int nSeq = nLoadSeq;
 					Thread timer = new Thread()
 					{    	
 						@Override			
@@ -232,7 +239,12 @@ public class YearLock extends Activity {
 						{							
 							// Loading runs off the UI thread. The dialog and views are touched
 							// only inside runOnUiThread.
-							open_year();
+							synchronized(YearLock.class)
+							{
+								open_year();
+								if(nSeq == nLoadSeq)
+									CFarmcale2100.SYearLock_Year = SYear;
+							}
 					       	
 						    runOnUiThread(new Runnable() 
 							{
@@ -278,9 +290,9 @@ public class YearLock extends Activity {
 					 year_date.setTextSize(13);
 			}
 			
-			// On the very first visit the cached year is recorded here, after loading has been
-			// started.
-			if(CFarmcale2100.SYearLock_Year  == null)
+			// When no load is running, the cached year is recorded here. A load records it once
+			// finished.
+			if(CFarmcale2100.SYearLock_Year  == null && CFarmcale2100.bDownloadReady)
 				CFarmcale2100.SYearLock_Year = SYear;
 		
 		}	
