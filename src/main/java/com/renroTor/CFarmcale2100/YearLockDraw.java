@@ -168,6 +168,7 @@ public class YearLockDraw extends View implements android.view.View.OnTouchListe
 			canvas.drawRect((14 - SelItem) * nLineH + 1, nTopp + nTop + 1, (15 - SelItem) * nLineH - 1, mYearLock.nHeight - nBottom- 2, paint);
 
 			mYearLock.nKeySelectItem = SelItem;
+			bTouch_Down = false;
 		}
 
 		if(mYearLock.bKeyDown)	//Key Selected
@@ -178,7 +179,7 @@ public class YearLockDraw extends View implements android.view.View.OnTouchListe
 
 			// Widens the rightmost column to cover the leftover pixels; for width 800 this is 799
 			// - 742 - 53 = 4, putting the right edge at 15 * 53 + 4 = 799.
-			if(mYearLock.nKeySelectItem == 0)	nWidthH = mYearLock.nWidth - 1 - (mYearLock.nWidth - 1) / 15 * 14 - nLineH;
+			if(mYearLock.nKeySelectItem == 0)	nWidthH = mYearLock.nWidth - 1 - nLineH * 14 - nLineH;
 			else nWidthH = -1;
 
 			canvas.drawRect((14 - mYearLock.nKeySelectItem) * nLineH + 1, nTopp + nTop + 1, (15 - mYearLock.nKeySelectItem) * nLineH + nWidthH, mYearLock.nHeight - nBottom- 2, paint);
