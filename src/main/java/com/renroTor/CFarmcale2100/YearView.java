@@ -180,6 +180,7 @@ public class YearView extends Activity {
     			pdialog.setButton("離開",new DialogInterface.OnClickListener() {
     				public void onClick(DialogInterface dialog, int whichButton) {
 							CFarmcale2100.bDownloadReady = true;
+							CFarmcale2100.SYearView_Year = null;
 							finish();
     					}
     				});
@@ -198,6 +199,7 @@ public class YearView extends Activity {
                 // only inside runOnUiThread after the load returns.
                 new Thread() {
                 	public void run() {             		
+                		bReadFile_OK = true;
                 		if(Integer.parseInt(SYear)<1900)
                     		open_url_year(SYear);
                 		else
@@ -206,6 +208,8 @@ public class YearView extends Activity {
                 			public void run() {
                 				pdialog.dismiss();
                 				CFarmcale2100.bDownloadReady=true;
+                				if(!bReadFile_OK)
+                					CFarmcale2100.SYearView_Year=null;
                 				// Redraws the pages so they pick up the newly parsed arrays.
                 				root.invalidate();    
                                 year_date = (TextView) findViewById(R.id.year_date);
@@ -530,7 +534,16 @@ public class YearView extends Activity {
 	        return true;
 		} catch (Exception e) {
             return false;
-        }        
+        } finally {
+        	try {
+        		if (bfread != null)
+        			bfread.close();
+        		if (in != null)
+        			in.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
 	}
 	
 	/**
