@@ -2,6 +2,7 @@ package com.renroTor.CFarmcale2100;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class DayViewTest {
     }
 
     /** A day picked on the week page opens in the day view with its own row and pillar; a double tap on
-     *  宜 and the D-pad centre on 忌 show their texts; the D-pad selection survives a rotation. */
+     *  宜 and the D-pad centre and the menu on 忌 show their texts; the D-pad selection survives a rotation. */
     @Test
     public void menuOpensTheSelectedDay() throws Exception {
         AppRunner app = new AppRunner();
@@ -63,6 +64,10 @@ public class DayViewTest {
         dv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         dv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(5, dv.nKeySelectItem);
+        assertEquals(CFarmcale2100.SLine16_Str[m][dv.nDay - 1], dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(dv).clickMenuItem(2);                     // the menu's 明細 opens it too
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(CFarmcale2100.SLine16_Str[m][dv.nDay - 1], dialogText());
 
         ActivityController<DayView> c = Robolectric.buildActivity(DayView.class, dv.getIntent()).setup();

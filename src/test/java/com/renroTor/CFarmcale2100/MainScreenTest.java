@@ -22,8 +22,10 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -181,6 +183,20 @@ public class MainScreenTest {
         app.current = m;
         app.menu(1007);
         assertTrue(FateCale.STitle, FateCale.STitle.startsWith("西元 2024 年 2 月 10 日"));
+    }
+
+    /** A rotation keeps the queried day on the page, and today stays today. */
+    @Test
+    public void rotationKeepsTheQueriedDayAndToday() throws Exception {
+        ActivityController<CFarmcale2100> c = Robolectric.buildActivity(CFarmcale2100.class).setup();
+        app.current = m = c.get();
+        app.waitFor(() -> CFarmcale2100.bDownloadReady);
+        int[] today = {CFarmcale2100.nToday_Year, CFarmcale2100.nToday_Mon, CFarmcale2100.nToday_Day};
+        query(2024, 2, 10);
+        c.recreate();
+        assertEquals(2, c.get().nKeySelectItem);
+        assertEquals(10, CFarmcale2100.nQuery_Day);
+        assertTrue(Arrays.equals(today, new int[] {CFarmcale2100.nToday_Year, CFarmcale2100.nToday_Mon, CFarmcale2100.nToday_Day}));
     }
 
     /** 2026-12-25 (十一月十七) holds the red-letter text of NoteView.RedLetterDay beside 聖誕節, on the

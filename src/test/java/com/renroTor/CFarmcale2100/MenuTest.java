@@ -195,15 +195,15 @@ public class MenuTest {
         assertTrue(CFarmcale2100.GetLunarStr(33, 776).startsWith("洪憲,1916"));
     }
 
-    /** A wrong entry (empty field, month 13, day 32, year past 2100) shows the message and leaves the
-     *  date and the open dialog as they are. */
+    /** A wrong entry (empty field, a lone minus sign, month 13, day 32, year past 2100) shows the
+     *  message and leaves the date and the open dialog as they are. */
     @Test
     public void wrongEntriesChangeNothing() throws Exception {
         openQuery();
         int y = CFarmcale2100.nQuery_Year, m = CFarmcale2100.nQuery_Month, d = CFarmcale2100.nQuery_Day;
         String line = main.DateStr.getText().toString();
         ((CheckBox) query.findViewById(R.id.DateCheckBox)).setChecked(true);
-        String[][] wrong = {{"", "5", "1"}, {"2024", "13", "1"}, {"2024", "1", "32"}, {"2101", "1", "1"}};
+        String[][] wrong = {{"", "5", "1"}, {"-", "5", "1"}, {"2024", "13", "1"}, {"2024", "1", "32"}, {"2101", "1", "1"}};
         for (String[] w : wrong) {
             type(w[0], w[1], w[2]);
             query.findViewById(R.id.query_button).performClick();
@@ -280,7 +280,7 @@ public class MenuTest {
     }
 
     /** 2024-02-10 11:10 is lunar 2024-1-1, 甲辰 year, 丙寅 month, 甲辰 day; by the city's sun the hour
-     *  is 午 in Taipei (121.30°E) and 巳 in Beijing (116.23°E). */
+     *  is 午 in Taipei (121.30°E) and 巳 in Beijing (116.23°E); an empty field changes nothing. */
     @Test
     public void dateConversionGivesLunarDateAndPillars() throws Exception {
         launchToMenu();
@@ -299,6 +299,9 @@ public class MenuTest {
         app.click("query_button");
         assertEquals("八字 : 甲辰年 丙寅月 甲辰日 己巳時", ((TextView) t.findViewById(R.id.sun8str)).getText().toString());
         app.shot("datetransfer");
+        ((EditText) t.findViewById(R.id.minedit)).setText("");   // an empty field: the query is skipped
+        app.click("query_button");
+        assertEquals("八字 : 甲辰年 丙寅月 甲辰日 己巳時", ((TextView) t.findViewById(R.id.sun8str)).getText().toString());
     }
 
     private void pick(String button, int item) throws Exception {
@@ -308,7 +311,7 @@ public class MenuTest {
     }
 
     /** 其他地區 takes the typed longitude and latitude when the screen closes; out of range gives the
-     *  default, and both are written with two decimals. */
+     *  default, as does an unreadable entry, and both are written with two decimals. */
     @Test
     public void otherRegionCoordinates() throws Exception {
         launchToMenu();
@@ -322,6 +325,9 @@ public class MenuTest {
         assertEquals("其他地區", CFarmcale2100.SCity[0]);
         assertEquals("121.30", CFarmcale2100.ChiString);
         assertEquals("-33.46", CFarmcale2100.WeiString);
+        ((EditText) s.findViewById(R.id.wei)).setText("-");   // unreadable: the default
+        s.onDestroy();
+        assertEquals("25.03", CFarmcale2100.WeiString);
     }
 
     /** Each setting is written by the settings screen and read back at the next start. */

@@ -132,6 +132,18 @@ public class NoteViewTest {
         tapDay(nv, 1);
         assertTrue(text(R.id.note_datestr), text(R.id.note_datestr).startsWith("2030/05/01, 農曆: "));
         app.shot("notes_query");
+        shadowOf(nv).clickMenuItem(2);                     // 日期查詢: March 2030 has a sixth week, with 31
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.nq_month)).setCurrentItem(3 - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.note_query_button).performClick();
+        app.idle();
+        draw(nv);
+        NoteDraw p = page(nv);
+        float x = (cell(nv, 31) % 7 + 0.5f) * p.fSmall_Width, y = p.nTop + 7 * p.fSmall_Height - 5;
+        long t = SystemClock.uptimeMillis();                // near the bottom of the last row
+        touch(NoteView.root, MotionEvent.ACTION_DOWN, t, t, x, y);
+        touch(NoteView.root, MotionEvent.ACTION_UP, t, t + 50, x, y);
+        app.idle();
+        assertTrue(text(R.id.note_datestr), text(R.id.note_datestr).startsWith("2030/03/31, 農曆: "));
     }
 
     @Test
