@@ -1512,9 +1512,8 @@ public class CFarmcale2100 extends Activity {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// These are the D-pad up, down, left, right and center codes. They are consumed so the
-		// activity ignores them.
-		if (keyCode == 22 || keyCode == 21 || keyCode == 19 || keyCode == 20 || keyCode == 23)
+		// The D-pad keys are consumed so the activity ignores them.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 		 {	
 			return true;
 		 }
@@ -3245,7 +3244,7 @@ public class CFarmcale2100 extends Activity {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						// swallow the search key while loading
-						if (keyCode== 84){
+						if (keyCode== KeyEvent.KEYCODE_SEARCH){
 							return true;
 						}else
 						

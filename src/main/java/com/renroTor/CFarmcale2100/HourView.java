@@ -1132,7 +1132,7 @@ public class HourView extends Activity {
 		byte[] buffer=null;
 	
 		// each raw data resource holds two years, with consecutive resource ids
-		file = this.getResources().openRawResource(2131361845 + yer2);
+		file = this.getResources().openRawResource(R.raw.h_hour_000 + yer2);
 		try {
 			nci = file.available();
 	

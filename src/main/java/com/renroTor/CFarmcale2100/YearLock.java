@@ -422,7 +422,7 @@ public class YearLock extends Activity {
 			}
 			
 			// raw resources of the twelve zodiac years follow each other
-			InputStream is = getResources().openRawResource(2131361833 + nYear);
+			InputStream is = getResources().openRawResource(R.raw.g_zodiac_00 + nYear);
 	    
 			int file_size;				
 		

@@ -381,7 +381,7 @@ public class YearView extends Activity {
     	InputStream IS_year;
     	int nAvail = 0;
     	// one raw resource holds 20 years, 32 lines per year
-    	i = nl+2131361946;
+    	i = nl+R.raw.i_year_00;
        	IS_year=getResources().openRawResource(i);
        	try {
 			nAvail = IS_year.available();
