@@ -142,7 +142,7 @@ public class Memo extends Activity {
 			
 			// Rows are matched on the solar date only. If several match, only the first is shown.
 			cc = db.query("CFarmcale2100Note", strgscamp, "year="+SYear+" and month="+SMonth +" and day="+SDay,  null, null, null, null);
-			int cout=Integer.valueOf(cc.getCount());
+			int cout=cc.getCount();
 			if(cout!=0)
 			{
 				cc.moveToFirst();

@@ -134,7 +134,7 @@ public class NoteViewEdit extends Activity {
 		 */
 		private void SearchTodayData() {
 			Cursor contactCursor =null;
-			Integer num =0;
+			int num =0;
 			try{
 			
 				contactCursor =

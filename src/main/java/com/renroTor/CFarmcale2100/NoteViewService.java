@@ -154,7 +154,7 @@ public class NoteViewService extends Service {
 	 	 */
 	 	private void QueryDB() {
 			Cursor m_Cursor =null;
-			Integer num ;
+			int num ;
 			int i;
 			try{
 			

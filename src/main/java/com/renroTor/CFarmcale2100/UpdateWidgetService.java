@@ -626,7 +626,7 @@ public class UpdateWidgetService extends Service {
 			String[] args = { "1",  yearstr };
 			String sortstr = "sort_date" + " desc";
 			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ? AND year = ?", args, null, null, sortstr);
-			Integer num_rows = cursor.getCount();
+			int num_rows = cursor.getCount();
 			cursor.moveToFirst(); 
 			if (num_rows != 0) {
 				for (int j = 0; j < num_rows; j++) {
@@ -751,7 +751,7 @@ public class UpdateWidgetService extends Service {
 	
 		try {
 			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ? AND year = ?", args, null, null, sortstr);
-			Integer num_rows = cursor.getCount();
+			int num_rows = cursor.getCount();
 			cursor.close();
 			if ((num_rows != 0) || (appWidgetIds.length > 0)) {
 				SqlDB.close();
