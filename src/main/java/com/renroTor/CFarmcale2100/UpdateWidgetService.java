@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -720,14 +719,9 @@ public class UpdateWidgetService extends Service {
 		startActivity(intent);
 	}
 	
-	/**
-	 * The database and helper are closed whether or not alert rows exist for nServer_Year or a
-	 * small widget is placed.
-	 */
 	@Override
     public void onDestroy() { 
 		super.onDestroy(); 
-		final String[] args;
 		isAlive = false;
 
 		if(BReceiver != null) {
@@ -743,23 +737,7 @@ public class UpdateWidgetService extends Service {
 			ScreenOnOff = null;
 		}
 		releaseWakeLock();
-		
-		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, CFarmcale2100Widget.class));
-		args = new String[] { "1",  String .valueOf(CFarmcale2100.nServer_Year) };
-		String sortstr = "sort_date" + " desc";
-	
-		try {
-			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ? AND year = ?", args, null, null, sortstr);
-			int num_rows = cursor.getCount();
-			cursor.close();
-			if ((num_rows != 0) || (appWidgetIds.length > 0)) {
-				SqlDB.close();
-				DatabaseHpr.close();
-			}	
-		} catch (SQLiteException e) {
-
-		}
+		// Closing the helper closes the database that it opened in onCreate.
 		DatabaseHpr.close();
 	}
 	
