@@ -133,7 +133,7 @@ public class NoteViewService extends Service {
 
 	        public void run() {
 	        	updateNote(); 
-	        	mHandler.postDelayed(this, 60 * 1000 - java.lang.System.currentTimeMillis() % (60 * 1000) );
+	        	mHandler.postDelayed(this, 60 * 1000 - System.currentTimeMillis() % (60 * 1000) );
 	        }
 	 }
 	 @Override
