@@ -137,12 +137,7 @@ public class NoteViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.note_query_button).performClick();
         app.idle();
         draw(nv);
-        NoteDraw p = page(nv);
-        float x = (cell(nv, 31) % 7 + 0.5f) * p.fSmall_Width, y = p.nTop + 7 * p.fSmall_Height - 5;
-        long t = SystemClock.uptimeMillis();                // near the bottom of the last row
-        touch(NoteView.root, MotionEvent.ACTION_DOWN, t, t, x, y);
-        touch(NoteView.root, MotionEvent.ACTION_UP, t, t + 50, x, y);
-        app.idle();
+        tap(nv, 31, 1 - 5 / page(nv).fSmall_Height);         // 5 px above the bottom of the last row
         assertTrue(text(R.id.note_datestr), text(R.id.note_datestr).startsWith("2030/03/31, 農曆: "));
     }
 
@@ -370,9 +365,13 @@ public class NoteViewTest {
     }
 
     void tap(NoteView nv, int day) throws Exception {
+        tap(nv, day, 0.5f);
+    }
+    /** Taps the day's cell at this fraction of its height. */
+    void tap(NoteView nv, int day, float down) throws Exception {
         NoteDraw d = page(nv);
         int p = cell(nv, day);
-        float x = (p % 7 + 0.5f) * d.fSmall_Width, y = d.nTop + (p / 7 + 1.5f) * d.fSmall_Height;
+        float x = (p % 7 + 0.5f) * d.fSmall_Width, y = d.nTop + (p / 7 + 1 + down) * d.fSmall_Height;
         long t = SystemClock.uptimeMillis();
         touch(NoteView.root, MotionEvent.ACTION_DOWN, t, t, x, y);
         touch(NoteView.root, MotionEvent.ACTION_UP, t, t + 50, x, y);
