@@ -614,17 +614,16 @@ public class UpdateWidgetService extends Service {
 	}
 	
 	/**
-	 * Only rows with alert = 1 and year equal to the current year are scanned, newest sort_date
-	 * first. The first note due this minute raises an alert and ends the scan, so each call raises
-	 * at most one. A non-numeric field makes parseInt throw NumberFormatException, which the
+	 * Rows with alert = 1 from every year are scanned, newest sort_date first, so repeating notes
+	 * saved in an earlier year still alert. The first note due this minute raises an alert and
+	 * ends the scan, so each call raises at most one. A non-numeric field makes parseInt throw NumberFormatException, which the
 	 * SQLException catch does not handle.
 	 */
 	private void QueryDatabase() {
 		try {
-			String yearstr = String .valueOf(Year);
-			String[] args = { "1",  yearstr };
+			String[] args = { "1" };
 			String sortstr = "sort_date" + " desc";
-			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ? AND year = ?", args, null, null, sortstr);
+			Cursor cursor = SqlDB.query("CFarmcale2100Note", NoteView.col, "alert = ?", args, null, null, sortstr);
 			int num_rows = cursor.getCount();
 			cursor.moveToFirst(); 
 			if (num_rows != 0) {
