@@ -127,7 +127,8 @@ public class NoteViewService extends Service {
 		 mOpenHelper.close();
      }
 	 /**
-	  * Each run reschedules itself for the start of the next minute; the first run is posted from onStartCommand.
+	  * Each run reschedules itself for the start of the next minute; the first run is posted from
+	  * onStartCommand.
 	  */
 	 private class FallbackRunnable implements Runnable {
 

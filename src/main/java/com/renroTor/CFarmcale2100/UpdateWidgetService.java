@@ -616,8 +616,8 @@ public class UpdateWidgetService extends Service {
 	/**
 	 * Rows with alert = 1 from every year are scanned, newest sort_date first, so repeating notes
 	 * saved in an earlier year still alert. The first note due this minute raises an alert and
-	 * ends the scan, so each call raises at most one. A non-numeric field makes parseInt throw NumberFormatException, which the
-	 * SQLException catch does not handle.
+	 * ends the scan, so each call raises at most one. A non-numeric field makes parseInt throw
+	 * NumberFormatException, which the SQLException catch does not handle.
 	 */
 	private void QueryDatabase() {
 		try {
